@@ -1,0 +1,201 @@
+package com.pelmefen.user.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelmefen.user.Activities.MainActivity6;
+import com.pelmefen.user.Activities.MainActivity_15;
+import com.pelmefen.user.Activities.MainActivity_30;
+import com.pelmefen.user.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of number cells. Clicks and planet labels are set up only when the host is MainActivity6,
+ * while typed bids are reported to MainActivity6, MainActivity_15 or MainActivity_30.
+ */
+public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers1.StudentsViewHolder> {
+    private LayoutInflater inflater;
+    Context context;
+    ArrayList<String> integers;
+
+
+    String type = "";
+
+    public RowAdaptersNumbers1(Context ctx, ArrayList<String> rows) {
+        this.inflater = LayoutInflater.from(ctx);
+        this.context = ctx;
+        this.integers = rows;
+
+
+    }
+
+    @Override
+    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.box_item2, parent, false);
+        StudentsViewHolder holder = new StudentsViewHolder(view);
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(StudentsViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        // RecyclerView only binds positions below getItemCount(), so an empty list never reaches
+        // the code inside this check.
+        if (integers.size() > 0) {
+            String number = "" + integers.get(position);
+            holder.tv_row_total.setText("" + integers.get(position));
+
+
+           // Under any other host no click listener is set, and the image visibility and planet
+           // name are never changed here.
+           if (context instanceof MainActivity6){
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((MainActivity6) context).NumberClick(holder.getAdapterPosition());
+                    }
+                });
+                holder.tv_bid_amount.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((MainActivity6) context).NumberClick(holder.getAdapterPosition());
+                    }
+                });
+
+                holder.tv_row_total.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((MainActivity6) context).NumberClick(holder.getAdapterPosition());
+                    }
+                });
+
+
+                holder.img_coin.setVisibility(View.VISIBLE);
+
+
+                // The single-argument setTextSize uses sp units.
+                holder.tv_row_total.setTextSize(11);
+                // Each label from "00" to "09" maps to its own coin image and planet name. A label
+                // outside that set assigns neither, so the cell keeps whatever its views already
+                // show.
+                if (integers.get(position).equals("00")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_0);
+                    holder.tv_bid_amount.setText("Sun");
+                }
+                if (integers.get(position).equals("01")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_1);
+                    holder.tv_bid_amount.setText("Mercury");
+                }
+                if (integers.get(position).equals("02")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_2);
+                    holder.tv_bid_amount.setText("Venus");
+                }
+                if (integers.get(position).equals("03")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_3);
+                    holder.tv_bid_amount.setText("Earth");
+                }
+                if (integers.get(position).equals("04")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_4);
+                    holder.tv_bid_amount.setText("Mars");
+                }
+                if (integers.get(position).equals("05")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_5);
+                    holder.tv_bid_amount.setText("Jupiter");
+                }
+                if (integers.get(position).equals("06")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_6);
+                    holder.tv_bid_amount.setText("Saturn");
+                }
+                if (integers.get(position).equals("07")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_7);
+                    holder.tv_bid_amount.setText("Uranus");
+                }
+                if (integers.get(position).equals("08")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_8);
+                    holder.tv_bid_amount.setText("Neptune");
+                }
+                if (integers.get(position).equals("09")) {
+                    holder.img_coin.setImageResource(R.drawable.asset_9);
+                    holder.tv_bid_amount.setText("Pluto");
+                }
+            }
+            holder.tv_bid.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Non-zero text is passed on exactly as typed, so "007" stays "007". An empty
+                    // field or "0" is reported as "0", and only to MainActivity6. The other two
+                    // hosts receive nothing when the field is cleared.
+                    if (!s.toString().equals("0") && !s.toString().equals("")) {
+                        if (context instanceof MainActivity6){
+                            ((MainActivity6) context).Update_Total(s.toString(),position);
+                        }
+                        else if (context instanceof MainActivity_15){
+                            ((MainActivity_15)context).Update_Total(s.toString(),position);
+
+                        }
+                        else if (context instanceof MainActivity_30){
+                            ((MainActivity_30)context).Update_Total(s.toString(),position);
+
+                        }
+
+
+
+                    } else if (s.toString().equals("0") || s.toString().equals("")) {
+                        if (context instanceof MainActivity6){
+                            ((MainActivity6) context).Update_Total("0",position);
+                        }
+                    }
+                }
+            });
+        }
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return integers.size();
+    }
+
+
+    class StudentsViewHolder extends RecyclerView.ViewHolder {
+
+        EditText tv_bid;
+
+        TextView tv_interval, tv_row_total, tv_bid_amount;
+        ImageView img_coin;
+
+
+        public StudentsViewHolder(View itemView) {
+            super(itemView);
+
+
+            this.tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+            this.tv_bid_amount = (TextView) itemView.findViewById(R.id.tv_bid_amount);
+            this.img_coin = (ImageView) itemView.findViewById(R.id.img_coin);
+            this.tv_bid = (EditText) itemView.findViewById(R.id.tv_bid);
+        }
+    }
+}
