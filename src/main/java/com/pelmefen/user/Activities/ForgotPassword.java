@@ -283,7 +283,7 @@ public class ForgotPassword extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        phonenumber = "+92" + enteredPhone;
+        phonenumber = "+91" + enteredPhone;
         PhoneAuthProvider
                 .getInstance()
                 .verifyPhoneNumber(

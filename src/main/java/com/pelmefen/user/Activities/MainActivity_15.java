@@ -139,7 +139,7 @@ public class MainActivity_15 extends AppCompatActivity {
                                     str_box_no,
                                     str_box_name,
                                     key,
-                                    n, "3",date);
+                                    n, Game_Type(),date);
                             BidRef.child(key).setValue(bidModel);
 
                         }
@@ -238,6 +238,16 @@ public class MainActivity_15 extends AppCompatActivity {
 
     ArrayList<String> time_slot_sting = new ArrayList<>();
 
+    /** Length of a slot in minutes; MainActivity_30 plays the same game with 30. */
+    int Slot_Minutes() {
+        return 15;
+    }
+
+    /** The game type stored with each bid. */
+    String Game_Type() {
+        return "3";
+    }
+
     public void Time_Slot() {
 
         DateFormat df = new SimpleDateFormat("kk:mm:ss");
@@ -251,7 +261,7 @@ public class MainActivity_15 extends AppCompatActivity {
         while (cal.get(Calendar.DAY_OF_MONTH) == startDate) {
             Log.e("sss", startDate + "/" + cal.get(Calendar.DAY_OF_MONTH));
             time_slot_sting.add("" + df.format(cal.getTime()));
-            cal.add(Calendar.MINUTE, 15);
+            cal.add(Calendar.MINUTE, Slot_Minutes());
         }
 
 

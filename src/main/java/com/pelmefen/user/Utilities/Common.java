@@ -1,0 +1,10 @@
+package com.pelmefen.user.Utilities;
+
+/**
+ * Callback contracts of the Utils helpers.
+ */
+public interface Common {
+    interface CallSuccess {
+        void onReceived(boolean ss);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for AndroidX appcompat AlertDialog: its Builder is the platform AlertDialog.Builder.
+package androidx.appcompat.app;
+
+import android.content.Context;
+
+public class AlertDialog {
+
+    private AlertDialog() {
+    }
+
+    public static class Builder extends android.app.AlertDialog.Builder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
