@@ -1,0 +1,165 @@
+package com.pelmefen.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.pelmefen.user.Model.UserModel;
+import com.pelmefen.user.Utilities.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the tests share: an empty database and no signed-in user before each test, records put in
+ * as the admin side would, and the player's taps and typing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Fixtures {
+
+    @Before
+    public void emptyApp() {
+        FirebaseDatabase.getInstance().getReference().setValue(null);
+        Utils.userModel = null;
+        Utils.appDetailModel = null;
+        Utils.ClearStoreInPref(RuntimeEnvironment.getApplication());
+    }
+
+    static DatabaseReference db(String path) {
+        return FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(path);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static DataSnapshot read(String path) {
+        DataSnapshot[] out = new DataSnapshot[1];
+        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    static String value(String path) {
+        return read(path).getValue(String.class);
+    }
+
+    /** A stored, active player with the phone "+91" + phone10. */
+    static UserModel user(String id, String name, String phone10, String password, String balance) {
+        UserModel user = new UserModel();
+        user.setUserid(id);
+        user.setUsername(name);
+        user.setPhone("+91" + phone10);
+        user.setPassword(password);
+        user.setBalance(balance);
+        user.setActive(Utils.Yes);
+        user.setRefcode("CODE" + id.toUpperCase());
+        user.setRefby("");
+        db(Utils.Users + "/" + id).setValue(user);
+        return user;
+    }
+
+    /** Signs the player in as Login_Activity leaves it. */
+    static UserModel login(UserModel user) {
+        Utils.StoreInPref(RuntimeEnvironment.getApplication());
+        Utils.StoreString(RuntimeEnvironment.getApplication(), "User", new Gson().toJson(user));
+        Utils.userModel = user;
+        return user;
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the shown view that carries this text, as a button without an id is tapped. */
+    static void tap(Activity activity, String label) {
+        View view = find(activity.getWindow().getDecorView(), label);
+        if (view == null) {
+            throw new AssertionError("Nothing shows " + label);
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && view.isClickable() && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelmefen.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.pelmefen.user.Activities.Login_Activity;
+import com.pelmefen.user.Activities.MainActivity;
+import com.pelmefen.user.Utilities.Utils;
+
+import org.junit.Test;
+
+/** Job 2: log in. */
+public class LoginTest extends Fixtures {
+
+    @Test
+    public void knownPlayerLandsOnTheMainScreenWithNamePhoneAndBalance() {
+        user("u1", "Asha", "9876543210", "secret1", "250");
+        Login_Activity login = start(Login_Activity.class);
+        type(login, R.id.col1, "9876543210");
+        type(login, R.id.col2, "secret1");
+        tap(login, "Login");
+
+        Intent next = next(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("u1", Utils.Get_Current_User(login).getUserid());
+
+        MainActivity main = start(MainActivity.class, next);
+        assertEquals("Asha", text(main, R.id.tv_username));
+        assertEquals("+919876543210", text(main, R.id.tv_phone));
+        assertEquals("250", text(main, R.id.tv_balance));
+    }
+}
