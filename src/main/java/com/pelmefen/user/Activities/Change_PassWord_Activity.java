@@ -181,6 +181,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        show = false;
                         if (snapshot.exists()){
                             UserModel usermodel = snapshot.getValue(UserModel.class);
                             if (usermodel.getPassword().equals(OLDPW)){

@@ -136,7 +136,9 @@ public class ForgotPassword extends AppCompatActivity {
 
                         try {
                             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(otpid, col1.getText().toString());
-                            if (credential.getSmsCode().equals(col1.getText().toString())) {
+                            // The typed code is checked against the one sent, by signing in with it
+                            FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(task -> {
+                            if (task.isSuccessful()) {
                                 mEditor.putString("OTP", credential.getSmsCode()).apply();
                                 Toast.makeText(getApplicationContext(), "Verified !, Change Your Password...", Toast.LENGTH_SHORT).show();
                                 findViewById(R.id.change_pw_part).setVisibility(View.VISIBLE);
@@ -147,6 +149,7 @@ public class ForgotPassword extends AppCompatActivity {
                             } else {
                                 Toast.makeText(ForgotPassword.this, "Incorrect OTP", Toast.LENGTH_SHORT).show();
                             }
+                            });
                         } catch (Exception e) {
                             Log.e("ERROR", e.toString());
                             Toast.makeText(ForgotPassword.this, "Incorrect OTP", Toast.LENGTH_SHORT).show();
@@ -193,7 +196,7 @@ public class ForgotPassword extends AppCompatActivity {
                         UserModel userModel = snapshot.getValue(UserModel.class);
                         String number = userModel.getPhone();
 
-                        if (number.contains(enteredPhone)) {
+                        if (number.equals("+91" + enteredPhone)) {
                             Change_userModel = userModel;
                             initiateotp();
                             return;
