@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -161,5 +162,16 @@ public abstract class Fixtures {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The last code the phone sign-in stand-in sent to this phone ("+91..."), or null. */
+    static String sms(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuth")) {
+            if (item.msg.startsWith("SMS to " + phone + ": ")) {
+                code = item.msg.substring(item.msg.length() - 6);
+            }
+        }
+        return code;
     }
 }
