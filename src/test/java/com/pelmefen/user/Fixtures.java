@@ -16,6 +16,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
+import com.pelmefen.user.Model.TransactionModel;
 import com.pelmefen.user.Model.UserModel;
 import com.pelmefen.user.Utilities.Utils;
 
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the tests share: an empty database and no signed-in user before each test, records put in
@@ -173,5 +177,60 @@ public abstract class Fixtures {
             }
         }
         return code;
+    }
+
+    /** Starts the screen the last tap opened, after checking that it is this screen. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = next(from);
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** Opens the wallet as the player does: the main screen, then its wallet card. */
+    static com.pelmefen.user.Activities.My_Wallet_Activity wallet() {
+        Activity main = start(com.pelmefen.user.Activities.MainActivity.class);
+        click(main, R.id.wallet_card);
+        return follow(main, com.pelmefen.user.Activities.My_Wallet_Activity.class);
+    }
+
+    /** A transaction stored as the app writes it, dated now; the note is "<type> <amount>". */
+    static void transaction(String key, String userId, String type, String status, String amount) {
+        db(Utils.Transactions + "/" + key).setValue(new TransactionModel(amount, userId, Utils.Get_Date_Time(), key, "", "",
+                status, type + " " + amount, type, "0"));
+    }
+
+    /** The stored transactions of this user and type, in key order. */
+    static List<TransactionModel> transactions(String userId, String type) {
+        List<TransactionModel> found = new ArrayList<>();
+        for (DataSnapshot child : read(Utils.Transactions).getChildren()) {
+            TransactionModel model = child.getValue(TransactionModel.class);
+            if (userId.equals(model.getUserId()) && type.equals(model.getTransaction_Type())) {
+                found.add(model);
+            }
+        }
+        return found;
+    }
+
+    /** Opens the main screen's drawer and taps the item with this title. */
+    static void drawer(com.pelmefen.user.Activities.MainActivity main, String title) {
+        click(main, R.id.icon_nav_menu);
+        ViewGroup items = main.findViewById(R.id.navigation_rv);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.navigation_title)).getText().toString().equals(title)) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No drawer item " + title);
+    }
+
+    /** Waits (up to 5 s) for an image loaded off the main thread to reach the view. */
+    static void waitForImage(android.widget.ImageView view) throws InterruptedException {
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 }
