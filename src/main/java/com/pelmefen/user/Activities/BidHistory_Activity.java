@@ -147,6 +147,8 @@ public class BidHistory_Activity extends AppCompatActivity {
                         Collections.reverse(bidModelArrayList);
                         bidHistoryAdapter = new BidHistoryAdapter(BidHistory_Activity.this, bidModelArrayList);
                         recyclerview.setAdapter(bidHistoryAdapter);
+                    } else {
+                        findViewById(R.id.tv_no_date).setVisibility(View.VISIBLE);
                     }
                 } else {
                     findViewById(R.id.tv_no_date).setVisibility(View.VISIBLE);

@@ -126,6 +126,15 @@ public class MainActivity6 extends AppCompatActivity {
                     return;
                 }
 
+                // Every bid is checked against the minimum before any is stored
+                for (int i = 0; i < recyclerview.getChildCount(); i++) {
+                    String str_am = ((EditText) recyclerview.getChildAt(i).findViewById(R.id.tv_bid)).getText().toString().trim();
+                    if (!str_am.equals("") && Utils.GetINT(str_am) < Utils.GetINT(min_bid)) {
+                        Toast.makeText(activity, "Minimum Bid is " + min_bid, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
+
                 int bidtotalamt=0;
                 for (int i = 0; i < recyclerview.getChildCount(); i++) {
                     ImageView img_coin = recyclerview.getChildAt(i).findViewById(R.id.img_coin);
@@ -137,11 +146,6 @@ public class MainActivity6 extends AppCompatActivity {
                     int n = getImage(str_box_no);
 
                     if (!str_am.equals("")) {
-                        if (Utils.GetINT(str_am) < Utils.GetINT(min_bid)) {
-                            Toast.makeText(activity, "Minimum Bid is " + min_bid, Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-
                         bidtotalamt=bidtotalamt+Utils.GetINT(str_am);
 
 

@@ -63,18 +63,19 @@ public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHi
             holder.tv_interval.setText(Utils.Time12Format(model.getTime_Slot().split("-")[0].trim()) + "-" + Utils.Time12Format(model.getTime_Slot().split("-")[1].trim()));
 
 
-            // These lines read getBids_list() at indices 0 to 8, so every model needs at least
-            // nine entries. With fewer, get throws IndexOutOfBoundsException.
+            // These lines read getBids_list() at indices 0 to 9, one for each number "00" to
+            // "09", so every model needs ten entries. With fewer, get throws
+            // IndexOutOfBoundsException.
             holder.tv1.setText(Html.fromHtml("00" + "<font color=#FF6666>(" + model.getBids_list().get(0) + ")</font>"));
-            holder.tv1.setText(Html.fromHtml("01" + "<font color=#FF6666>(" + model.getBids_list().get(0) + ")</font>"));
-            holder.tv2.setText(Html.fromHtml("02" + "<font color=#FF6666>(" + model.getBids_list().get(1) + ")</font>"));
-            holder.tv3.setText(Html.fromHtml("03" + "<font color=#FF6666>(" + model.getBids_list().get(2) + ")</font>"));
-            holder.tv4.setText(Html.fromHtml("04" + "<font color=#FF6666>(" + model.getBids_list().get(3) + ")</font>"));
-            holder.tv5.setText(Html.fromHtml("05" + "<font color=#FF6666>(" + model.getBids_list().get(4) + ")</font>"));
-            holder.tv6.setText(Html.fromHtml("06" + "<font color=#FF6666>(" + model.getBids_list().get(5) + ")</font>"));
-            holder.tv7.setText(Html.fromHtml("07" + "<font color=#FF6666>(" + model.getBids_list().get(6) + ")</font>"));
-            holder.tv8.setText(Html.fromHtml("08" + "<font color=#FF6666>(" + model.getBids_list().get(7) + ")</font>"));
-            holder.tv9.setText(Html.fromHtml("09" + "<font color=#FF6666>(" + model.getBids_list().get(8) + ")</font>"));
+            holder.tv2.setText(Html.fromHtml("01" + "<font color=#FF6666>(" + model.getBids_list().get(1) + ")</font>"));
+            holder.tv3.setText(Html.fromHtml("02" + "<font color=#FF6666>(" + model.getBids_list().get(2) + ")</font>"));
+            holder.tv4.setText(Html.fromHtml("03" + "<font color=#FF6666>(" + model.getBids_list().get(3) + ")</font>"));
+            holder.tv5.setText(Html.fromHtml("04" + "<font color=#FF6666>(" + model.getBids_list().get(4) + ")</font>"));
+            holder.tv6.setText(Html.fromHtml("05" + "<font color=#FF6666>(" + model.getBids_list().get(5) + ")</font>"));
+            holder.tv7.setText(Html.fromHtml("06" + "<font color=#FF6666>(" + model.getBids_list().get(6) + ")</font>"));
+            holder.tv8.setText(Html.fromHtml("07" + "<font color=#FF6666>(" + model.getBids_list().get(7) + ")</font>"));
+            holder.tv9.setText(Html.fromHtml("08" + "<font color=#FF6666>(" + model.getBids_list().get(8) + ")</font>"));
+            holder.tv10.setText(Html.fromHtml("09" + "<font color=#FF6666>(" + model.getBids_list().get(9) + ")</font>"));
 
             List<Integer> int_list = new ArrayList<Integer>();
             for (int i = 0; i < model.getBids_list().size(); i++) {

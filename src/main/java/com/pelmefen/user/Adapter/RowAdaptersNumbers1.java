@@ -144,8 +144,7 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Non-zero text is passed on exactly as typed, so "007" stays "007". An empty
-                    // field or "0" is reported as "0", and only to MainActivity6. The other two
-                    // hosts receive nothing when the field is cleared.
+                    // field or "0" is reported as "0" (MainActivity_30 is a MainActivity_15).
                     if (!s.toString().equals("0") && !s.toString().equals("")) {
                         if (context instanceof MainActivity6){
                             ((MainActivity6) context).Update_Total(s.toString(),position);
@@ -164,6 +163,9 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
                     } else if (s.toString().equals("0") || s.toString().equals("")) {
                         if (context instanceof MainActivity6){
                             ((MainActivity6) context).Update_Total("0",position);
+                        }
+                        else if (context instanceof MainActivity_15){
+                            ((MainActivity_15)context).Update_Total("0",position);
                         }
                     }
                 }
