@@ -3,8 +3,10 @@ package com.pelmefen.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.pelmefen.user.Activities.Change_PassWord_Activity;
@@ -13,6 +15,9 @@ import com.pelmefen.user.Activities.Login_Activity;
 import com.pelmefen.user.Utilities.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** Job 3: forgot password (code to the phone, then a new password); job 4: change password. */
 public class PasswordTest extends Fixtures {
@@ -113,5 +118,15 @@ public class PasswordTest extends Fixtures {
         change("secret2", "newpass1", "newpass1");
         assertEquals("Old Password Not Matched", toast());
         assertEquals("secret1", value(Utils.Users + "/u1/password"));
+    }
+
+    @Test
+    public void closedScreensStopTheirOneSecondTimers() {
+        Robolectric.buildActivity(ForgotPassword.class).setup().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        Robolectric.buildActivity(Change_PassWord_Activity.class).setup().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -28,6 +28,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
 
     String old_pw = "", new_pw = "";
     boolean show = false;
+    android.os.Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
 
             show = true;
 
-            android.os.Handler handler = new android.os.Handler();
+            handler = new android.os.Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     handler.postDelayed(this, 1000);
@@ -195,7 +196,8 @@ public class Change_PassWord_Activity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        show = false;
+                        Toast.makeText(Change_PassWord_Activity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -211,5 +213,11 @@ public class Change_PassWord_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         goback();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

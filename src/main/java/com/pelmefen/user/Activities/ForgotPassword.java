@@ -44,6 +44,7 @@ public class ForgotPassword extends AppCompatActivity {
     FirebaseAuth mAuth;
     ProgressDialog progressDialog;
     UserModel Change_userModel;
+    Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -215,13 +216,14 @@ public class ForgotPassword extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ForgotPassword.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void Handler_S() {
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -282,6 +284,12 @@ public class ForgotPassword extends AppCompatActivity {
         goback();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initiateotp() {
         mAuth = FirebaseAuth.getInstance();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
@@ -302,7 +310,7 @@ public class ForgotPassword extends AppCompatActivity {
                         new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                             @Override
                             public void onVerificationCompleted(@NonNull PhoneAuthCredential phoneAuthCredential) {
-
+                                progressDialog.dismiss();
                                 EditText col1 = (EditText) findViewById(R.id.col1);
                                 col1.setText(phoneAuthCredential.getSmsCode());
                                 Log.e("otp", "SMS code received");

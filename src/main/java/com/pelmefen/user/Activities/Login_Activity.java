@@ -146,7 +146,8 @@ public class Login_Activity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -150,7 +150,8 @@ public class Register_Activity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                progressDialog.dismiss();
+                                Toast.makeText(Register_Activity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
     }
@@ -176,7 +177,8 @@ public class Register_Activity extends AppCompatActivity {
                     }
                     @Override
                     public void onCancelled(DatabaseError error) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(Register_Activity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
