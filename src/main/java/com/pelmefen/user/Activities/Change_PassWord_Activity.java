@@ -62,7 +62,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
                     final int DRAWABLE_RIGHT = 2;
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (col1.getRight() - col1.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        if (event.getX() >= (col1.getWidth() - col1.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             if(col1.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
                                 col1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_visibility_24, 0);
                                 col1.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -81,7 +81,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
                     final int DRAWABLE_RIGHT = 2;
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (col2.getRight() - col2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        if (event.getX() >= (col2.getWidth() - col2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             if(col2.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
                                 col2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_visibility_24, 0);
                                 col2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -100,7 +100,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
                     final int DRAWABLE_RIGHT = 2;
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (col3.getRight() - col3.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        if (event.getX() >= (col3.getWidth() - col3.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             if(col3.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
                                 col3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_visibility_24, 0);
                                 col3.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -57,7 +57,7 @@ public class Login_Activity extends AppCompatActivity {
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (col2.getRight() - col2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (col2.getWidth() - col2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         if (col2.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
 

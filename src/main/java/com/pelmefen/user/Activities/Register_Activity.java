@@ -52,7 +52,7 @@ public class Register_Activity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 final int DRAWABLE_RIGHT=2;
                 if (event.getAction()==MotionEvent.ACTION_UP){
-                    if (event.getRawX() >=(col3.getRight()-col3.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())){
+                    if (event.getX() >=(col3.getWidth()-col3.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())){
 
                         if(col3.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
                             col3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_visibility_24, 0);
@@ -74,7 +74,7 @@ public class Register_Activity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 final int DRAWABLE_RIGHT=2;
                 if (event.getAction()==MotionEvent.ACTION_UP){
-                    if (event.getRawX() >=(col4.getRight()-col4.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())){
+                    if (event.getX() >=(col4.getWidth()-col4.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())){
 
                         if(col4.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
                             col4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_visibility_24, 0);
