@@ -84,6 +84,9 @@ public class PasswordTest extends Fixtures {
         click(forgot, R.id.verify);
         click(forgot, R.id.submit_pw);
         assertEquals("Enter Password", error(forgot, R.id.col_new_pw));
+        type(forgot, R.id.col_new_pw, "abcd");
+        click(forgot, R.id.submit_pw);
+        assertEquals("Enter min 6 characters", error(forgot, R.id.col_new_pw));
         assertEquals("secret1", value(Utils.Users + "/u1/password"));
         assertNull(next(forgot));
     }

@@ -172,6 +172,10 @@ public class ForgotPassword extends AppCompatActivity {
                         col1.requestFocus();
 
                     }
+                    else if (col1.getText().toString().length() <= 5) {
+                        col1.setError("Enter min 6 characters");
+                        col1.requestFocus();
+                    }
                     else {
                         FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users).child(Change_userModel.getUserid()).child("password").setValue(col1.getText().toString());
                         Toast.makeText(ForgotPassword.this, "Password Change Successfuly, Login Now", Toast.LENGTH_SHORT).show();
