@@ -66,6 +66,23 @@ public class FullImageTest extends Fixtures {
         assertEquals(20, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
         ViewGroup content = screen.findViewById(android.R.id.content);
         assertEquals("Downloaded In Picture", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
+
+        // Writing fails (Pictures is not a folder): no "Downloaded" note.
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        new File(folder, saved[0]).delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        int bars = content.getChildCount();
+        click(screen, R.id.download);
+        assertEquals(bars, content.getChildCount());
+    }
+
+    @Test
+    public void downloadBeforeTheImageHasLoadedSavesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        FullImageActivity screen = start(FullImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FullImageActivity.class).putExtra("link", "file:///none/qr.png"));
+        click(screen, R.id.download);
+        assertEquals(0, pictures().length);
     }
 
     @Test

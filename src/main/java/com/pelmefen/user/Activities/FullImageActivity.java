@@ -82,6 +82,7 @@ public class FullImageActivity extends AppCompatActivity {
     }
 
     public void download() {
+        if (imgbitmap == null) return;
         Bitmap bitmap = ((BitmapDrawable) touchImageView.getDrawable()).getBitmap();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         imgbitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -96,6 +97,7 @@ public class FullImageActivity extends AppCompatActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Snackbar.make(findViewById(R.id.root), "Downloaded In Picture", Snackbar.LENGTH_LONG).show();
     }
