@@ -1,19 +1,26 @@
 package com.pelmefen.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmefen.user.Activities.MainActivity;
 import com.pelmefen.user.Activities.Referral_History_Activity;
 import com.pelmefen.user.Activities.Transaction_History_Activity;
+import com.pelmefen.user.Adapter.Transaction_History_Adapter;
+import com.pelmefen.user.Model.TransactionModel;
 import com.pelmefen.user.Utilities.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 16 and 17: transaction history and Refer & Earn. */
 public class TransactionHistoryTest extends Fixtures {
@@ -58,6 +65,21 @@ public class TransactionHistoryTest extends Fixtures {
         assertEquals("No Data Found", rows(start(Transaction_History_Activity.class)));
         login(user("u4", "Noor", "9000000004", "secret4", "0"));
         assertEquals("No Data Found", rows(start(Transaction_History_Activity.class)));
+    }
+
+    @Test
+    public void aDepositScreenshotShowsUntintedAndAReusedRowShowsTheWithdrawDetails() {
+        Activity screen = start(Transaction_History_Activity.class);
+        TransactionModel deposit = new TransactionModel("100", "u1", "01-05-2024", "t1", "file:///none/shot.png", "Gpay",
+                Utils.Pending, "Money Added By User", Utils.Deposit, "500");
+        TransactionModel withdraw = new TransactionModel("50", "u1", "01-05-2024", "t2", "0", "UPI",
+                Utils.Pending, "Withdraw From User", Utils.WithDraw, "450", "", "", "asha@upi");
+        Transaction_History_Adapter adapter = new Transaction_History_Adapter(screen, new ArrayList<>(List.of(deposit, withdraw)));
+        Transaction_History_Adapter.ViewHolder row = adapter.onCreateViewHolder(screen.findViewById(R.id.RecyclerView), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.img)).getColorFilter());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_data).getVisibility());
     }
 
     @Test

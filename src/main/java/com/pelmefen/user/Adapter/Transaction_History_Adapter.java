@@ -53,6 +53,7 @@ public class Transaction_History_Adapter extends RecyclerView.Adapter<Transactio
             holder.tv_add_by.setTextColor(context.getResources().getColor(R.color.green));
             holder.img.setColorFilter(context.getResources().getColor(R.color.green), PorterDuff.Mode.SRC_IN);
             if (!model.getScreenshot().equals("")) {
+                holder.img.clearColorFilter();
                 Glide.with(context).load(model.getScreenshot()).into(holder.img);
             } else {
                 holder.img.setImageResource(R.drawable.trans_success);
@@ -115,6 +116,7 @@ public class Transaction_History_Adapter extends RecyclerView.Adapter<Transactio
             if(model.getUpi_number() == null){
                 holder.tv_data.setVisibility(View.GONE);
             }else{
+                holder.tv_data.setVisibility(View.VISIBLE);
 
                 if(model.getPayment_Method().equals("Bank")){
                     holder.tv_data.setText(Html.fromHtml("Account Number :- <b><font color=#FF6666>" + model.getUpi_number() + "</font></b>" +
