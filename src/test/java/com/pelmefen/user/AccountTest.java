@@ -57,7 +57,10 @@ public class AccountTest extends Fixtures {
 
         int[] fields = {R.id.tv_acc_name, R.id.tv_number, R.id.tv_bank_name, R.id.tv_ifsc_code};
         String[] values = {"Asha K", "1234567890", "SBI", "SBIN0001"};
-        for (int i = 0; i < fields.length; i++) {
+        click(screen, R.id.btn_submit);
+        assertEquals("Add Bank Or Upi Detail", toast());
+        type(screen, fields[0], values[0]);
+        for (int i = 1; i < fields.length; i++) {
             click(screen, R.id.btn_submit);
             assertEquals("Fill", error(screen, fields[i]));
             assertFalse(read("Users/u1/bank_name").exists());
@@ -78,6 +81,13 @@ public class AccountTest extends Fixtures {
         click(screen, R.id.btn_submit);
         assertEquals("Change Account Detail Contact To Admin", toast());
         assertEquals("1234567890", value("Users/u1/acc_number"));
+
+        login(user("u2", "Ravi", "9123456789", "secret2", "0"));
+        screen = start(UserBankDetailActivity.class);
+        type(screen, R.id.tv_upi_id, "ravi@upi");
+        click(screen, R.id.btn_submit);
+        assertEquals("Updated", toast());
+        assertEquals("ravi@upi", value("Users/u2/upi"));
     }
 
     @Test

@@ -138,27 +138,28 @@ public class AccountFragment extends Fragment {
                 String bank = tv_bank_name.getText().toString().trim();
                 String code = tv_ifsc_code.getText().toString().trim();
                 String upi = tv_upi_id.getText().toString().trim();
+                boolean bank_given = !(name + number + bank + code).equals("");
 
 
-                if (name.equals("")) {
+                if (bank_given && name.equals("")) {
                     tv_acc_name.setError("Fill");
                     tv_acc_name.requestFocus();
                     return;
                 }
 
-                if (number.equals("")) {
+                if (bank_given && number.equals("")) {
                     tv_number.setError("Fill");
                     tv_number.requestFocus();
                     return;
                 }
 
-                if (bank.equals("")) {
+                if (bank_given && bank.equals("")) {
                     tv_bank_name.setError("Fill");
                     tv_bank_name.requestFocus();
                     return;
                 }
 
-                if (code.equals("")) {
+                if (bank_given && code.equals("")) {
                     tv_ifsc_code.setError("Fill");
                     tv_ifsc_code.requestFocus();
                     return;
