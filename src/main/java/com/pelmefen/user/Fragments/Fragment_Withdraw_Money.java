@@ -93,7 +93,7 @@ public class Fragment_Withdraw_Money extends Fragment {
         tv_amount_text = view.findViewById(R.id.tv_amount_text);
 
         if (Utils.appDetailModel!=null) {
-            if (Utils.appDetailModel.getMindeposit()!=null) {
+            if (Utils.appDetailModel.getMinwithdraw()!=null) {
                 tv_amount_text.setText("Note :- Minimum Withdrawal Amount is " + Utils.appDetailModel.getMinwithdraw() + " Rs.\nMaximum Withdrawal Amount is " + Utils.appDetailModel.getMax_withdraw() + " Rs.");
             }
         }
@@ -170,7 +170,7 @@ public class Fragment_Withdraw_Money extends Fragment {
         bank_name = tv_bank_name.getText().toString();
         ifsc_code = tv_ifsc_code.getText().toString();
         String min_am = "10";
-        String max_am = "0";
+        String max_am = "" + Integer.MAX_VALUE;
 
         if (Utils.appDetailModel != null) {
             if (Utils.appDetailModel.getMinwithdraw() != null) {
@@ -203,6 +203,7 @@ public class Fragment_Withdraw_Money extends Fragment {
         upi_number = Utils.userModel.getAcc_number();
         if (Utils.userModel.getAcc_number() == null || Utils.userModel.getAcc_number().equals("")) {
             upi_number = Utils.userModel.getUpi();
+            payment_method = "UPI";
         }
         ifsc_code = Utils.userModel.getIfsc_code();
 
@@ -264,7 +265,7 @@ public class Fragment_Withdraw_Money extends Fragment {
     private void Check_Withdraw_Request(String amountText) {
         with_count=0;
         if (Utils.appDetailModel != null) {
-            Utils.appDetailModel.getFree_withdraw();
+            free_count = Utils.GetINT(Utils.appDetailModel.getFree_withdraw());
             if (Utils.appDetailModel.getWithdraw_com() != null) {
                 with_comm = Utils.GetINT(Utils.appDetailModel.getWithdraw_com());
             }
@@ -294,7 +295,8 @@ public class Fragment_Withdraw_Money extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
