@@ -110,7 +110,7 @@ public class Transaction_History_Activity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                Utils.setToast(activity, error.getMessage());
             }
         });
     }

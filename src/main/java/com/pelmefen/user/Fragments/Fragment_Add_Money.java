@@ -272,7 +272,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -595,6 +595,13 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
                                         Toast.makeText(getContext(), "Request Submit Successfully", Toast.LENGTH_LONG).show();
                                         CreateNotification("Deposit Request Submited from " + Utils.userModel.getUsername(), "New Deposit request", Utils.Admin_ID);
                                         getActivity().finish();
+                                    }
+                                })
+                                .addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getContext(), "Error...!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
