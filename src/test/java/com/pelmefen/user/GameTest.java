@@ -1,10 +1,14 @@
 package com.pelmefen.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,17 +24,41 @@ import com.pelmefen.user.Model.TransactionModel;
 import com.pelmefen.user.Model.UserModel;
 import com.pelmefen.user.Utilities.Utils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs 7, 8 and 9: the hourly, 30-minute and 15-minute games. */
 public class GameTest extends Fixtures {
+    static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** Sets the local clock to hour:minute:20 by moving the default time zone. */
+    static void clock(int hour, int minute) {
+        long day = 24 * 3600 * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (((hour * 60 + minute) * 60 + 20) * 1000L - System.currentTimeMillis() % day), "Test"));
+    }
+
+    @Before
+    public void openHour() {
+        clock(10, 30);
+    }
+
+    @After
+    public void realClock() {
+        TimeZone.setDefault(ZONE);
+    }
 
     static <T extends Activity> T game(Class<T> screen) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -146,6 +174,34 @@ public class GameTest extends Fixtures {
             assertEquals(i == 0 ? "460" : "420", value("Users/u1/balance"));
         }
         assertEquals(2, bids().size());
+    }
+
+    @Test
+    public void hourlyGameClosesAtItsSlotEndAfterAPauseAndOutsideItsHours() {
+        login(user("u1", "Asha", "9876543210", "secret1", "500"));
+        ActivityController<MainActivity6> open = Robolectric.buildActivity(MainActivity6.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainActivity6.class).putExtra("model", new GameModel("", "1", "10", "Ek Ka Dus", ""))).setup();
+        assertEquals("10:00:00 - 11:00:00", MainActivity6.Current_Slot);
+        open.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals("Game Time End For This Slot", toast());
+        assertTrue(open.get().isFinishing());
+
+        clock(23, 30);
+        MainActivity6 closed = game(MainActivity6.class);
+        assertEquals(closed.getString(R.string.Game_Closed_For_This_Hour), toast());
+        assertTrue(closed.isFinishing());
+        assertEquals("", MainActivity6.Current_Slot);
+    }
+
+    @Test
+    public void lastFifteenMinuteSlotRunsToMidnight() {
+        login(user("u1", "Asha", "9876543210", "secret1", "500"));
+        clock(23, 50);
+        MainActivity_15 game = game(MainActivity_15.class);
+        assertFalse(game.isFinishing());
+        assertEquals("23:45:00 - 24:00:00", MainActivity_15.Current_Slot);
+        assertTrue(text(game, R.id.tv_time_left).matches("(09:5.|10:00) Left"));
     }
 
     /** Minutes of a slot's start (side 0) or end (1), "HH:mm:ss - HH:mm:ss" (hour 24 is 00). */

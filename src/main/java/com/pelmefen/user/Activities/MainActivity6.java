@@ -288,6 +288,7 @@ public class MainActivity6 extends AppCompatActivity {
 
 
         // find the slot containing the current time and start its countdown
+        Current_Slot = "";
         for (int k = 0; k < arr.length; k++) {
             String d1_temp = arr[k].split("-")[0].trim();
             String d2_temp = arr[k].split("-")[1].trim();
@@ -330,6 +331,12 @@ public class MainActivity6 extends AppCompatActivity {
                 arrc++;
             }
 
+        }
+
+        // No slot holds the current time (before 01:00 or from 23:00): the game is closed
+        if (Current_Slot.equals("")) {
+            Toast.makeText(activity, getString(R.string.Game_Closed_For_This_Hour), Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
@@ -464,8 +471,8 @@ public class MainActivity6 extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -344,6 +344,10 @@ public class MainActivity_15 extends AppCompatActivity {
             Date date = sdf.parse(sdf.format(new Date()));
             Date date2 = sdf.parse(endTime);
             long mili = date2.getTime() - date.getTime();
+            // The last slot ends at midnight, which parses as the start of the day
+            if (mili < 0) {
+                mili += 24 * 60 * 60 * 1000;
+            }
             countDownTimer = new CountDownTimer(mili, 1000) {
                 public void onTick(long millisUntilFinished) {
                     tv_time_left.setText("" + millisUntilFinished);
@@ -379,8 +383,8 @@ public class MainActivity_15 extends AppCompatActivity {
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
