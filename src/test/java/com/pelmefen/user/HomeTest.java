@@ -10,12 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmefen.user.Activities.*;
+import com.pelmefen.user.Fragments.Home_Fragment;
 import com.pelmefen.user.Model.*;
 import com.pelmefen.user.Utilities.Utils;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -109,6 +113,33 @@ public class HomeTest extends Fixtures {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Bitmap second = ((BitmapDrawable) banner(main).getDrawable()).getBitmap();
         assertTrue(second.sameAs(BitmapFactory.decodeResource(main.getResources(), R.drawable.banner2)));
+    }
+
+    /** How many of Home's play-button shake loops wait in the main queue. */
+    static int shakeLoops() throws Exception {
+        Field first = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        first.setAccessible(true);
+        next.setAccessible(true);
+        int loops = 0;
+        for (Message m = (Message) first.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == Home_Fragment.class) {
+                loops++;
+            }
+        }
+        return loops;
+    }
+
+    @Test
+    public void homeShownAgainHasTenNumbersAndOneShakeLoop() throws Exception {
+        MainActivity main = home();
+        Home_Fragment again = new Home_Fragment();
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, again).commit();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(10, ((ViewGroup) main.findViewById(R.id.RecyclerView)).getChildCount());
+        assertEquals(1, shakeLoops());
     }
 
     @Test

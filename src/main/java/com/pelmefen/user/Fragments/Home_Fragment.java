@@ -145,13 +145,17 @@ public class Home_Fragment extends Fragment {
 
         /* Shake the first play button every second */
         Handler handler = new Handler();
+        View shown = view;
         // Posts itself again for one second later before doing the animation work. If loading or
-        // starting the animation throws, the loop still keeps running. It repeats for as long as
-        // the handler runs.
+        // starting the animation throws, the loop still keeps running. It stops once this view is
+        // no longer shown (destroyed or replaced); a new view starts its own loop.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
+                    if (!shown.isAttachedToWindow()) {
+                        return;
+                    }
                     handler.postDelayed(this, 1000);
                     // The fragment can be detached while the loop is still posting. Without an
                     // activity, the shake is skipped.
@@ -216,6 +220,7 @@ public class Home_Fragment extends Fragment {
      * Set_Result1 maps to an image and a name.
      */
     private void Set_Adapter() {
+        list_Numbers.clear();
         list_Numbers.add("00");
         list_Numbers.add("01");
         list_Numbers.add("02");
