@@ -124,6 +124,9 @@ public class BidHistory_Activity extends AppCompatActivity {
         BidRef.orderByChild("date").equalTo(date).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // Only the answer for the date now shown fills the list, and it fills it alone
+                if (!date.equals(tv_date.getText().toString())) return;
+                bidModelArrayList.clear();
                 if (snapshot.exists()) {
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                         BidModel bidModel = dataSnapshot.getValue(BidModel.class);

@@ -130,7 +130,10 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
                     holder.tv_bid_amount.setText("Pluto");
                 }
             }
-            holder.tv_bid.addTextChangedListener(new TextWatcher() {
+            // A recycled cell drops the bid and the watcher of the number it showed before
+            holder.tv_bid.setText("");
+            holder.tv_bid.removeTextChangedListener((TextWatcher) holder.tv_bid.getTag());
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -169,7 +172,9 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
                         }
                     }
                 }
-            });
+            };
+            holder.tv_bid.setTag(watcher);
+            holder.tv_bid.addTextChangedListener(watcher);
         }
 
 
