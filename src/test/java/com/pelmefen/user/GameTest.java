@@ -183,7 +183,7 @@ public class GameTest extends Fixtures {
                 RuntimeEnvironment.getApplication(), MainActivity6.class).putExtra("model", new GameModel("", "1", "10", "Ek Ka Dus", ""))).setup();
         assertEquals("10:00:00 - 11:00:00", MainActivity6.Current_Slot);
         open.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29).plusSeconds(50));
         assertEquals("Game Time End For This Slot", toast());
         assertTrue(open.get().isFinishing());
 
@@ -201,7 +201,7 @@ public class GameTest extends Fixtures {
         MainActivity_15 game = game(MainActivity_15.class);
         assertFalse(game.isFinishing());
         assertEquals("23:45:00 - 24:00:00", MainActivity_15.Current_Slot);
-        assertTrue(text(game, R.id.tv_time_left).matches("(09:5.|10:00) Left"));
+        assertTrue(text(game, R.id.tv_time_left).matches("09:[34]. Left"));
     }
 
     /** Minutes of a slot's start (side 0) or end (1), "HH:mm:ss - HH:mm:ss" (hour 24 is 00). */

@@ -34,6 +34,7 @@ import com.pelmefen.user.Utilities.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class MainActivity6 extends AppCompatActivity {
@@ -386,6 +387,8 @@ public class MainActivity6 extends AppCompatActivity {
             Date d3 = sdf.parse(s2);
 
             long mili = d3.getTime() - d2.getTime();
+            // The time now was read to the minute; its seconds have passed already
+            mili -= Calendar.getInstance().get(Calendar.SECOND) * 1000;
 
             if (countDownTimer != null) {
                 countDownTimer.cancel();

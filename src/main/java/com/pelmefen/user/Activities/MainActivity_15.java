@@ -344,6 +344,8 @@ public class MainActivity_15 extends AppCompatActivity {
             Date date = sdf.parse(sdf.format(new Date()));
             Date date2 = sdf.parse(endTime);
             long mili = date2.getTime() - date.getTime();
+            // The time now was read to the minute; its seconds have passed already
+            mili -= Calendar.getInstance().get(Calendar.SECOND) * 1000;
             // The last slot ends at midnight, which parses as the start of the day
             if (mili < 0) {
                 mili += 24 * 60 * 60 * 1000;
