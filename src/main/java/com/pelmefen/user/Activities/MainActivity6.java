@@ -34,6 +34,7 @@ import com.pelmefen.user.Utilities.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class MainActivity6 extends AppCompatActivity {
@@ -288,6 +289,7 @@ public class MainActivity6 extends AppCompatActivity {
 
 
         // find the slot containing the current time and start its countdown
+        Current_Slot = "";
         for (int k = 0; k < arr.length; k++) {
             String d1_temp = arr[k].split("-")[0].trim();
             String d2_temp = arr[k].split("-")[1].trim();
@@ -330,6 +332,12 @@ public class MainActivity6 extends AppCompatActivity {
                 arrc++;
             }
 
+        }
+
+        // No slot holds the current time (before 01:00 or from 23:00): the game is closed
+        if (Current_Slot.equals("")) {
+            Toast.makeText(activity, getString(R.string.Game_Closed_For_This_Hour), Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
@@ -379,6 +387,8 @@ public class MainActivity6 extends AppCompatActivity {
             Date d3 = sdf.parse(s2);
 
             long mili = d3.getTime() - d2.getTime();
+            // The time now was read to the minute; its seconds have passed already
+            mili -= Calendar.getInstance().get(Calendar.SECOND) * 1000;
 
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -464,8 +474,8 @@ public class MainActivity6 extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -344,6 +344,12 @@ public class MainActivity_15 extends AppCompatActivity {
             Date date = sdf.parse(sdf.format(new Date()));
             Date date2 = sdf.parse(endTime);
             long mili = date2.getTime() - date.getTime();
+            // The time now was read to the minute; its seconds have passed already
+            mili -= Calendar.getInstance().get(Calendar.SECOND) * 1000;
+            // The last slot ends at midnight, which parses as the start of the day
+            if (mili < 0) {
+                mili += 24 * 60 * 60 * 1000;
+            }
             countDownTimer = new CountDownTimer(mili, 1000) {
                 public void onTick(long millisUntilFinished) {
                     tv_time_left.setText("" + millisUntilFinished);
@@ -379,8 +385,8 @@ public class MainActivity_15 extends AppCompatActivity {
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
