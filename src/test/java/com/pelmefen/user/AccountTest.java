@@ -15,7 +15,7 @@ import com.pelmefen.user.Utilities.Utils;
 
 import org.junit.Test;
 
-/** Jobs 18 and 19: the player's notifications and bank details. */
+/** The player's notifications and bank details. */
 public class AccountTest extends Fixtures {
 
     static String row(ViewGroup list, int i) {

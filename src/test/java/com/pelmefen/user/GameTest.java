@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 7, 8 and 9: the hourly, 30-minute and 15-minute games. */
+/** The hourly, 30-minute and 15-minute games. */
 public class GameTest extends Fixtures {
     static final TimeZone ZONE = TimeZone.getDefault();
 

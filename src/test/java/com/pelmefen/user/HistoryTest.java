@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 10 and 11: the bid history and the hourly results. */
+/** The bid history and the hourly results. */
 public class HistoryTest extends Fixtures {
     static final String SLOT = "05:00:00 - 06:00:00";
 

@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job 6: the home screen inside the main screen. */
+/** The home screen inside the main screen. */
 public class HomeTest extends Fixtures {
 
     static String text(View row, int id) {

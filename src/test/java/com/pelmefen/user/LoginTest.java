@@ -13,7 +13,7 @@ import com.pelmefen.user.Utilities.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: log in. */
+/** Log in. */
 public class LoginTest extends Fixtures {
 
     @Test

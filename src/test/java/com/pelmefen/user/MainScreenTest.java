@@ -20,7 +20,7 @@ import com.pelmefen.user.Utilities.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the main screen. */
+/** The main screen. */
 public class MainScreenTest extends Fixtures {
 
     static String opened(MainActivity main) {

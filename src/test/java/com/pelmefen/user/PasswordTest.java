@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 3: forgot password (code to the phone, then a new password); job 4: change password. */
+/** Forgot password (code to the phone, then a new password) and change password. */
 public class PasswordTest extends Fixtures {
 
     /** Asks for a code, answers the confirm dialog with this button and returns its message. */

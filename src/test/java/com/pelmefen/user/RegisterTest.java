@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 1: register, then confirm the phone with the code sent to it. */
+/** Register, then confirm the phone with the code sent to it. */
 public class RegisterTest extends Fixtures {
 
     private static Register_Activity fill(String name, String phone, String pass, String again, String ref) {

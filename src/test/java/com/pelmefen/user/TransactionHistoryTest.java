@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16 and 17: transaction history and Refer & Earn. */
+/** Transaction history and Refer & Earn. */
 public class TransactionHistoryTest extends Fixtures {
 
     @Before

@@ -14,7 +14,7 @@ import com.pelmefen.user.Utilities.Utils;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 15: transfer money to another player. */
+/** Transfer money to another player. */
 public class TransferTest extends Fixtures {
 
     private My_Wallet_Activity wallet;

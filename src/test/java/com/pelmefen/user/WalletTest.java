@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 12 and 13: the wallet and adding money. */
+/** The wallet and adding money. */
 public class WalletTest extends Fixtures {
 
     @Before

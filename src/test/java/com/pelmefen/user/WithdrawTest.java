@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: withdraw. */
+/** Withdraw. */
 public class WithdrawTest extends Fixtures {
 
     private static My_Wallet_Activity withdraw(boolean off, String bank) {
