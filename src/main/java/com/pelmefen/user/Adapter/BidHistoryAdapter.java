@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows each bid's number, time slot, amount and symbol, plus a win line when the result matches
  * the bid.
  */
-public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.StudentsViewHolder> {
+public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.ViewHolder> {
     ArrayList<BidModel> list = new ArrayList<>();
     private LayoutInflater inflater;
     Context context;
@@ -36,17 +36,16 @@ public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.St
 
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.bid_history_item, parent, false);
-        StudentsViewHolder pvh = new StudentsViewHolder(view);
-        return pvh;
+        return new ViewHolder(view);
     }
 
 
 
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if(list.size()>0){
             BidModel model = list.get(position);
             // The amount goes through Html.fromHtml, so any markup in it is rendered rather than
@@ -125,11 +124,11 @@ public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.St
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_number,tv_interval,tv_amount,tv_win;
         ImageView symbol;
 
-        public StudentsViewHolder(View itemView ) {
+        public ViewHolder(View itemView ) {
             super(itemView);
             tv_number = (TextView) itemView.findViewById(R.id.tv_number);
             tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Drawer menu. Items with an empty type are clickable entries; items with a type are section
  * headers that show only the type text.
  */
-public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAdapter.StudentsViewHolder> {
+public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAdapter.ViewHolder> {
     ArrayList<NavModel> list = new ArrayList<>();
     private LayoutInflater inflater;
     Context context;
@@ -38,17 +38,16 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
 
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.nav_item, parent, false);
-        StudentsViewHolder pvh = new StudentsViewHolder(view);
-        return pvh;
+        return new ViewHolder(view);
     }
 
 
 
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if(list.size()>0){
             NavModel model = list.get(position);
             // A null type throws here, since equals is called on it.
@@ -101,12 +100,12 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_item_name,nav_title;
         ImageView icon;
         LinearLayout container,container1,item_card;
 
-        public StudentsViewHolder(View itemView ) {
+        public ViewHolder(View itemView ) {
             super(itemView);
             tv_item_name = (TextView) itemView.findViewById(R.id.navigation_title);
             icon = (ImageView) itemView.findViewById(R.id.navigation_icon);

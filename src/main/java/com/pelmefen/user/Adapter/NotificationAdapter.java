@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * One row per notification, showing title, message and date.
  */
-public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.StudentsViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
     ArrayList<NotificationModel> list = new ArrayList<>();
     private LayoutInflater inflater;
     Context context;
@@ -31,14 +31,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.notification_row, parent, false);
-        StudentsViewHolder pvh = new StudentsViewHolder(view);
-        return pvh;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if(list.size()>0){
             NotificationModel model = list.get(position);
             // Title and message go through Html.fromHtml, so their tags render as styled text; the
@@ -55,10 +54,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_title, tv_msg, tv_date;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_date = (TextView) itemView.findViewById(R.id.tv_date);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);

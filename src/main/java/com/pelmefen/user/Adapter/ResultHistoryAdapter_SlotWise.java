@@ -23,7 +23,7 @@ import java.util.List;
  * cell. The result cell is written several times during one bind, and only the last write stays
  * visible.
  */
-public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHistoryAdapter_SlotWise.StudentsViewHolder> {
+public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHistoryAdapter_SlotWise.ViewHolder> {
     private LayoutInflater inflater;
     Context context;
     ArrayList<BidModel> list = new ArrayList<>();
@@ -35,22 +35,21 @@ public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHi
      * The caller's list is stored by reference, so changes made to it later show up only after the
      * adapter is notified.
      */
-    public ResultHistoryAdapter_SlotWise(Context ctx, ArrayList<BidModel> censuses) {
+    public ResultHistoryAdapter_SlotWise(Context ctx, ArrayList<BidModel> list) {
         this.inflater = LayoutInflater.from(ctx);
         this.context = ctx;
-        this.list = censuses;
+        this.list = list;
         in_it_list();
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.bid_history_item2, parent, false);
-        StudentsViewHolder holder = new StudentsViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (list.size() > 0) {
 
             BidModel model = list.get(position);
@@ -162,13 +161,13 @@ public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHi
     }
 
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
 
         TextView tv_interval, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv10, tv11, tv12, tv_r, tv_amount_total;
 
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
 
 

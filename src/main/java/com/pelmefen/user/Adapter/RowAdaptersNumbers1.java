@@ -24,10 +24,10 @@ import java.util.ArrayList;
  * Grid of number cells. Clicks and planet labels are set up only when the host is MainActivity6,
  * while typed bids are reported to MainActivity6, MainActivity_15 or MainActivity_30.
  */
-public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers1.StudentsViewHolder> {
+public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers1.ViewHolder> {
     private LayoutInflater inflater;
     Context context;
-    ArrayList<String> integers;
+    ArrayList<String> numbers;
 
 
     String type = "";
@@ -35,26 +35,23 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
     public RowAdaptersNumbers1(Context ctx, ArrayList<String> rows) {
         this.inflater = LayoutInflater.from(ctx);
         this.context = ctx;
-        this.integers = rows;
+        this.numbers = rows;
 
 
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.box_item2, parent, false);
-        StudentsViewHolder holder = new StudentsViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // RecyclerView only binds positions below getItemCount(), so an empty list never reaches
         // the code inside this check.
-        if (integers.size() > 0) {
-            String number = "" + integers.get(position);
-            holder.tv_row_total.setText("" + integers.get(position));
+        if (numbers.size() > 0) {
+            holder.tv_row_total.setText("" + numbers.get(position));
 
 
            // Under any other host no click listener is set, and the image visibility and planet
@@ -89,43 +86,43 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
                 // Each label from "00" to "09" maps to its own coin image and planet name. A label
                 // outside that set assigns neither, so the cell keeps whatever its views already
                 // show.
-                if (integers.get(position).equals("00")) {
+                if (numbers.get(position).equals("00")) {
                     holder.img_coin.setImageResource(R.drawable.asset_0);
                     holder.tv_bid_amount.setText("Sun");
                 }
-                if (integers.get(position).equals("01")) {
+                if (numbers.get(position).equals("01")) {
                     holder.img_coin.setImageResource(R.drawable.asset_1);
                     holder.tv_bid_amount.setText("Mercury");
                 }
-                if (integers.get(position).equals("02")) {
+                if (numbers.get(position).equals("02")) {
                     holder.img_coin.setImageResource(R.drawable.asset_2);
                     holder.tv_bid_amount.setText("Venus");
                 }
-                if (integers.get(position).equals("03")) {
+                if (numbers.get(position).equals("03")) {
                     holder.img_coin.setImageResource(R.drawable.asset_3);
                     holder.tv_bid_amount.setText("Earth");
                 }
-                if (integers.get(position).equals("04")) {
+                if (numbers.get(position).equals("04")) {
                     holder.img_coin.setImageResource(R.drawable.asset_4);
                     holder.tv_bid_amount.setText("Mars");
                 }
-                if (integers.get(position).equals("05")) {
+                if (numbers.get(position).equals("05")) {
                     holder.img_coin.setImageResource(R.drawable.asset_5);
                     holder.tv_bid_amount.setText("Jupiter");
                 }
-                if (integers.get(position).equals("06")) {
+                if (numbers.get(position).equals("06")) {
                     holder.img_coin.setImageResource(R.drawable.asset_6);
                     holder.tv_bid_amount.setText("Saturn");
                 }
-                if (integers.get(position).equals("07")) {
+                if (numbers.get(position).equals("07")) {
                     holder.img_coin.setImageResource(R.drawable.asset_7);
                     holder.tv_bid_amount.setText("Uranus");
                 }
-                if (integers.get(position).equals("08")) {
+                if (numbers.get(position).equals("08")) {
                     holder.img_coin.setImageResource(R.drawable.asset_8);
                     holder.tv_bid_amount.setText("Neptune");
                 }
-                if (integers.get(position).equals("09")) {
+                if (numbers.get(position).equals("09")) {
                     holder.img_coin.setImageResource(R.drawable.asset_9);
                     holder.tv_bid_amount.setText("Pluto");
                 }
@@ -183,11 +180,11 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
 
     @Override
     public int getItemCount() {
-        return integers.size();
+        return numbers.size();
     }
 
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         EditText tv_bid;
 
@@ -195,7 +192,7 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
         ImageView img_coin;
 
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
 
 

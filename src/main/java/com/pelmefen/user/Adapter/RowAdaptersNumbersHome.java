@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * Display-only version of the number cells. There are no click listeners and no bid input, only
  * the number, its coin image and its planet name.
  */
-public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumbersHome.StudentsViewHolder> {
+public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumbersHome.ViewHolder> {
     private LayoutInflater inflater;
     Context context;
-    ArrayList<String> integers;
+    ArrayList<String> numbers;
 
 
     String type = "";
@@ -29,26 +29,23 @@ public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumb
     public RowAdaptersNumbersHome(Context ctx, ArrayList<String> rows) {
         this.inflater = LayoutInflater.from(ctx);
         this.context = ctx;
-        this.integers = rows;
+        this.numbers = rows;
 
 
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.box_item3, parent, false);
-        StudentsViewHolder holder = new StudentsViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Bind is only called for positions below getItemCount(), so this check is false only when
         // the list is empty and nothing is bound.
-        if (integers.size() > 0) {
-            String number = "" + integers.get(position);
-            holder.tv_row_total.setText("" + integers.get(position));
+        if (numbers.size() > 0) {
+            holder.tv_row_total.setText("" + numbers.get(position));
 
 
 
@@ -60,43 +57,43 @@ public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumb
             holder.tv_row_total.setTextSize(11);
             // Uses the same label-to-image-and-name mapping as RowAdaptersNumbers1. A label other
             // than "00" to "09" gets neither an image nor a name.
-            if (integers.get(position).equals("00")) {
+            if (numbers.get(position).equals("00")) {
                 holder.img_coin.setImageResource(R.drawable.asset_0);
                 holder.tv_bid_amount.setText("Sun");
             }
-            if (integers.get(position).equals("01")) {
+            if (numbers.get(position).equals("01")) {
                 holder.img_coin.setImageResource(R.drawable.asset_1);
                 holder.tv_bid_amount.setText("Mercury");
             }
-            if (integers.get(position).equals("02")) {
+            if (numbers.get(position).equals("02")) {
                 holder.img_coin.setImageResource(R.drawable.asset_2);
                 holder.tv_bid_amount.setText("Venus");
             }
-            if (integers.get(position).equals("03")) {
+            if (numbers.get(position).equals("03")) {
                 holder.img_coin.setImageResource(R.drawable.asset_3);
                 holder.tv_bid_amount.setText("Earth");
             }
-            if (integers.get(position).equals("04")) {
+            if (numbers.get(position).equals("04")) {
                 holder.img_coin.setImageResource(R.drawable.asset_4);
                 holder.tv_bid_amount.setText("Mars");
             }
-            if (integers.get(position).equals("05")) {
+            if (numbers.get(position).equals("05")) {
                 holder.img_coin.setImageResource(R.drawable.asset_5);
                 holder.tv_bid_amount.setText("Jupiter");
             }
-            if (integers.get(position).equals("06")) {
+            if (numbers.get(position).equals("06")) {
                 holder.img_coin.setImageResource(R.drawable.asset_6);
                 holder.tv_bid_amount.setText("Saturn");
             }
-            if (integers.get(position).equals("07")) {
+            if (numbers.get(position).equals("07")) {
                 holder.img_coin.setImageResource(R.drawable.asset_7);
                 holder.tv_bid_amount.setText("Uranus");
             }
-            if (integers.get(position).equals("08")) {
+            if (numbers.get(position).equals("08")) {
                 holder.img_coin.setImageResource(R.drawable.asset_8);
                 holder.tv_bid_amount.setText("Neptune");
             }
-            if (integers.get(position).equals("09")) {
+            if (numbers.get(position).equals("09")) {
                 holder.img_coin.setImageResource(R.drawable.asset_9);
                 holder.tv_bid_amount.setText("Pluto");
             }
@@ -109,17 +106,17 @@ public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumb
 
     @Override
     public int getItemCount() {
-        return integers.size();
+        return numbers.size();
     }
 
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_interval, tv_row_total, tv_bid_amount;
         ImageView img_coin;
 
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
 
 
