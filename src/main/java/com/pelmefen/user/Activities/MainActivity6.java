@@ -23,7 +23,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.pelmefen.user.Adapter.RowAdaptersNumbers1;
+import com.pelmefen.user.Adapter.RowAdaptersNumbers;
 import com.pelmefen.user.Model.BidModel;
 import com.pelmefen.user.Model.GameModel;
 import com.pelmefen.user.Model.TransactionModel;
@@ -48,7 +48,7 @@ public class MainActivity6 extends AppCompatActivity {
     public static String Game_Closed_Open = "";
     DatabaseReference BidRef;
     ArrayList<String> list_Numbers = new ArrayList<>();
-    RowAdaptersNumbers1 rowAdaptersNumbers;
+    RowAdaptersNumbers rowAdaptersNumbers;
     public TextView tv_total;
     Activity activity;
     ProgressDialog progressDialog;
@@ -262,7 +262,7 @@ public class MainActivity6 extends AppCompatActivity {
     }
 
     public void Set_Adapter() {
-        rowAdaptersNumbers = new RowAdaptersNumbers1(activity, list_Numbers);
+        rowAdaptersNumbers = new RowAdaptersNumbers(activity, list_Numbers);
         recyclerview.setAdapter(rowAdaptersNumbers);
         tv_total.setText("0");
     }

@@ -23,7 +23,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.pelmefen.user.Adapter.RowAdaptersNumbers1;
+import com.pelmefen.user.Adapter.RowAdaptersNumbers;
 import com.pelmefen.user.Model.BidModel;
 import com.pelmefen.user.Model.GameModel;
 import com.pelmefen.user.Model.UserModel;
@@ -40,7 +40,7 @@ import java.util.Date;
 public class MainActivity_15 extends AppCompatActivity {
 
     TextView tv_time_left, tv_time_next, tv_date, tv_limit, tv_current_bid_time;
-    RowAdaptersNumbers1 rowAdaptersNumbers;
+    RowAdaptersNumbers rowAdaptersNumbers;
     RecyclerView recyclerview;
     public TextView tv_total;
     String Min_Bid = "";
@@ -191,7 +191,7 @@ public class MainActivity_15 extends AppCompatActivity {
     }
 
     public void Set_Adapter() {
-        rowAdaptersNumbers = new RowAdaptersNumbers1(activity, list_Numbers);
+        rowAdaptersNumbers = new RowAdaptersNumbers(activity, list_Numbers);
         recyclerview.setAdapter(rowAdaptersNumbers);
         tv_total.setText("0");
     }

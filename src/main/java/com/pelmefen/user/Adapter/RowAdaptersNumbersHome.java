@@ -49,13 +49,13 @@ public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumb
 
 
 
-            // Unlike RowAdaptersNumbers1, the image is made visible on every bind, whatever the
+            // Unlike RowAdaptersNumbers, the image is made visible on every bind, whatever the
             // host.
             holder.img_coin.setVisibility(View.VISIBLE);
 
 
             holder.tv_row_total.setTextSize(11);
-            // Uses the same label-to-image-and-name mapping as RowAdaptersNumbers1. A label other
+            // Uses the same label-to-image-and-name mapping as RowAdaptersNumbers. A label other
             // than "00" to "09" gets neither an image nor a name.
             if (numbers.get(position).equals("00")) {
                 holder.img_coin.setImageResource(R.drawable.asset_0);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid of number cells. Clicks and planet labels are set up only when the host is MainActivity6,
  * while typed bids are reported to MainActivity6, MainActivity_15 or MainActivity_30.
  */
-public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers1.ViewHolder> {
+public class RowAdaptersNumbers extends RecyclerView.Adapter<RowAdaptersNumbers.ViewHolder> {
     private LayoutInflater inflater;
     Context context;
     ArrayList<String> numbers;
@@ -32,7 +32,7 @@ public class RowAdaptersNumbers1 extends RecyclerView.Adapter<RowAdaptersNumbers
 
     String type = "";
 
-    public RowAdaptersNumbers1(Context ctx, ArrayList<String> rows) {
+    public RowAdaptersNumbers(Context ctx, ArrayList<String> rows) {
         this.inflater = LayoutInflater.from(ctx);
         this.context = ctx;
         this.numbers = rows;
