@@ -71,7 +71,7 @@ public class BidHistory_Activity extends AppCompatActivity {
 
         Set_Date_listner();
 
-        recyclerview = (RecyclerView) findViewById(R.id.RecyclerView_Number);
+        recyclerview = findViewById(R.id.RecyclerView_Number);
         recyclerview.setLayoutManager(new LinearLayoutManager(activity));
 
         get_Bidding(date);

@@ -50,9 +50,9 @@ public class Change_PassWord_Activity extends AppCompatActivity {
 
 
 
-            final EditText col1 = (EditText) findViewById(R.id.col1);
-            final EditText col2 = (EditText) findViewById(R.id.col2);
-            final EditText col3 = (EditText) findViewById(R.id.col3);
+            final EditText col1 = findViewById(R.id.col1);
+            final EditText col2 = findViewById(R.id.col2);
+            final EditText col3 = findViewById(R.id.col3);
 
 
             // Tapping the right-hand icon toggles password visibility

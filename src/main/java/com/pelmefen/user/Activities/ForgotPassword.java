@@ -120,7 +120,7 @@ public class ForgotPassword extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    EditText col1 = (EditText) findViewById(R.id.col1);
+                    EditText col1 = findViewById(R.id.col1);
                     if (col1.getText().toString().isEmpty()) {
                         col1.setError("Enter OTP");
                         col1.requestFocus();
@@ -166,7 +166,7 @@ public class ForgotPassword extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    EditText col1 = (EditText) findViewById(R.id.col_new_pw);
+                    EditText col1 = findViewById(R.id.col_new_pw);
                     if (col1.getText().toString().isEmpty()) {
                         col1.setError("Enter Password");
                         col1.requestFocus();
@@ -266,7 +266,7 @@ public class ForgotPassword extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText col0 = (EditText) findViewById(R.id.col0);
+                        EditText col0 = findViewById(R.id.col0);
                         col0.setError("Please Enter Valid Phone To Verify");
                         col0.requestFocus();
                     }
@@ -315,7 +315,7 @@ public class ForgotPassword extends AppCompatActivity {
                             @Override
                             public void onVerificationCompleted(@NonNull PhoneAuthCredential phoneAuthCredential) {
                                 progressDialog.dismiss();
-                                EditText col1 = (EditText) findViewById(R.id.col1);
+                                EditText col1 = findViewById(R.id.col1);
                                 col1.setText(phoneAuthCredential.getSmsCode());
                                 Log.e("otp", "SMS code received");
                                 mEditor.putString("OTP", phoneAuthCredential.getSmsCode()).apply();

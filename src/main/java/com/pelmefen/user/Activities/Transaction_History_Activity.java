@@ -49,7 +49,7 @@ public class Transaction_History_Activity extends AppCompatActivity {
             finish();
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         Get_Transaction();

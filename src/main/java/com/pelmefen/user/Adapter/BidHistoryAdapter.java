@@ -130,11 +130,11 @@ public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.Vi
 
         public ViewHolder(View itemView ) {
             super(itemView);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            symbol = (ImageView) itemView.findViewById(R.id.symbol);
-            tv_interval = (TextView) itemView.findViewById(R.id.tv_interval);
-            tv_win = (TextView) itemView.findViewById(R.id.tv_win);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            symbol = itemView.findViewById(R.id.symbol);
+            tv_interval = itemView.findViewById(R.id.tv_interval);
+            tv_win = itemView.findViewById(R.id.tv_win);
         }
     }
 }

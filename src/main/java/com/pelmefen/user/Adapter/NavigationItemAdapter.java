@@ -107,8 +107,8 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
 
         public ViewHolder(View itemView ) {
             super(itemView);
-            tv_item_name = (TextView) itemView.findViewById(R.id.navigation_title);
-            icon = (ImageView) itemView.findViewById(R.id.navigation_icon);
+            tv_item_name = itemView.findViewById(R.id.navigation_title);
+            icon = itemView.findViewById(R.id.navigation_icon);
             item_card = itemView.findViewById(R.id.item_card);
             nav_title = itemView.findViewById(R.id.nav_title);
         }

@@ -171,21 +171,21 @@ public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHi
             super(itemView);
 
 
-            this.tv_amount_total = (TextView) itemView.findViewById(R.id.tv_amount_total);
-            this.tv_interval = (TextView) itemView.findViewById(R.id.tv_interval);
-            this.tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            this.tv2 = (TextView) itemView.findViewById(R.id.tv2);
-            this.tv3 = (TextView) itemView.findViewById(R.id.tv3);
-            this.tv4 = (TextView) itemView.findViewById(R.id.tv4);
-            this.tv5 = (TextView) itemView.findViewById(R.id.tv5);
-            this.tv6 = (TextView) itemView.findViewById(R.id.tv6);
-            this.tv7 = (TextView) itemView.findViewById(R.id.tv7);
-            this.tv8 = (TextView) itemView.findViewById(R.id.tv8);
-            this.tv9 = (TextView) itemView.findViewById(R.id.tv9);
-            this.tv10 = (TextView) itemView.findViewById(R.id.tv10);
-            this.tv11 = (TextView) itemView.findViewById(R.id.tv11);
-            this.tv12 = (TextView) itemView.findViewById(R.id.tv12);
-            this.tv_r = (TextView) itemView.findViewById(R.id.tv_r);
+            this.tv_amount_total = itemView.findViewById(R.id.tv_amount_total);
+            this.tv_interval = itemView.findViewById(R.id.tv_interval);
+            this.tv1 = itemView.findViewById(R.id.tv1);
+            this.tv2 = itemView.findViewById(R.id.tv2);
+            this.tv3 = itemView.findViewById(R.id.tv3);
+            this.tv4 = itemView.findViewById(R.id.tv4);
+            this.tv5 = itemView.findViewById(R.id.tv5);
+            this.tv6 = itemView.findViewById(R.id.tv6);
+            this.tv7 = itemView.findViewById(R.id.tv7);
+            this.tv8 = itemView.findViewById(R.id.tv8);
+            this.tv9 = itemView.findViewById(R.id.tv9);
+            this.tv10 = itemView.findViewById(R.id.tv10);
+            this.tv11 = itemView.findViewById(R.id.tv11);
+            this.tv12 = itemView.findViewById(R.id.tv12);
+            this.tv_r = itemView.findViewById(R.id.tv_r);
             tv_r.setText("Result");
             // Puts the drop-down arrow at the end of the result cell, once for each inflated view.
             tv_amount_total.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_arrow_drop_down_24, 0);

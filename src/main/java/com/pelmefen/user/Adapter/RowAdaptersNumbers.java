@@ -196,10 +196,10 @@ public class RowAdaptersNumbers extends RecyclerView.Adapter<RowAdaptersNumbers.
             super(itemView);
 
 
-            this.tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
-            this.tv_bid_amount = (TextView) itemView.findViewById(R.id.tv_bid_amount);
-            this.img_coin = (ImageView) itemView.findViewById(R.id.img_coin);
-            this.tv_bid = (EditText) itemView.findViewById(R.id.tv_bid);
+            this.tv_row_total = itemView.findViewById(R.id.row_total);
+            this.tv_bid_amount = itemView.findViewById(R.id.tv_bid_amount);
+            this.img_coin = itemView.findViewById(R.id.img_coin);
+            this.tv_bid = itemView.findViewById(R.id.tv_bid);
         }
     }
 }

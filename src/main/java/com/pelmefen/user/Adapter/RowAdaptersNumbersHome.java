@@ -120,9 +120,9 @@ public class RowAdaptersNumbersHome extends RecyclerView.Adapter<RowAdaptersNumb
             super(itemView);
 
 
-            this.tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
-            this.tv_bid_amount = (TextView) itemView.findViewById(R.id.tv_bid_amount);
-            this.img_coin = (ImageView) itemView.findViewById(R.id.img_coin);
+            this.tv_row_total = itemView.findViewById(R.id.row_total);
+            this.tv_bid_amount = itemView.findViewById(R.id.tv_bid_amount);
+            this.img_coin = itemView.findViewById(R.id.img_coin);
         }
     }
 

@@ -152,19 +152,19 @@ public class Transaction_History_Adapter extends RecyclerView.Adapter<Transactio
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            main_rv_item = (CardView) itemView.findViewById(R.id.main_rv_item);
-            card = (CardView) itemView.findViewById(R.id.card);
-            tv_add_by = (TextView) itemView.findViewById(R.id.tv_add_by);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tv_trans_id = (TextView) itemView.findViewById(R.id.tv_trans_id);
-            tv_balane_id = (TextView) itemView.findViewById(R.id.tv_balane_id);
-            tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_accept = (TextView) itemView.findViewById(R.id.tv_accept);
-            tv_reject = (TextView) itemView.findViewById(R.id.tv_reject);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_data = (TextView) itemView.findViewById(R.id.tv_data);
+            main_rv_item = itemView.findViewById(R.id.main_rv_item);
+            card = itemView.findViewById(R.id.card);
+            tv_add_by = itemView.findViewById(R.id.tv_add_by);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_trans_id = itemView.findViewById(R.id.tv_trans_id);
+            tv_balane_id = itemView.findViewById(R.id.tv_balane_id);
+            tv_comment = itemView.findViewById(R.id.tv_comment);
+            img = itemView.findViewById(R.id.img);
+            tv_accept = itemView.findViewById(R.id.tv_accept);
+            tv_reject = itemView.findViewById(R.id.tv_reject);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_data = itemView.findViewById(R.id.tv_data);
         }
     }
 }

@@ -69,14 +69,14 @@ public class AccountFragment extends Fragment {
 
         activity = getActivity();
 
-        tv_upi_id = (EditText) view.findViewById(R.id.tv_upi_id);
-        tv_refcode = (TextView) view.findViewById(R.id.tv_refcode);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_username = (TextView) view.findViewById(R.id.tv_username);
-        tv_ifsc_code = (EditText) view.findViewById(R.id.tv_ifsc_code);
-        tv_acc_name = (EditText) view.findViewById(R.id.tv_acc_name);
-        tv_number = (EditText) view.findViewById(R.id.tv_number);
-        tv_bank_name = (EditText) view.findViewById(R.id.tv_bank_name);
+        tv_upi_id = view.findViewById(R.id.tv_upi_id);
+        tv_refcode = view.findViewById(R.id.tv_refcode);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        tv_username = view.findViewById(R.id.tv_username);
+        tv_ifsc_code = view.findViewById(R.id.tv_ifsc_code);
+        tv_acc_name = view.findViewById(R.id.tv_acc_name);
+        tv_number = view.findViewById(R.id.tv_number);
+        tv_bank_name = view.findViewById(R.id.tv_bank_name);
 
 
         if (Utils.userModel != null) {

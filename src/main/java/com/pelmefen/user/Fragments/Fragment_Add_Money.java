@@ -217,7 +217,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
                 tv_amount.setError("Minimum Add Money : " + min_dep);
                 tv_amount.requestFocus();
             } else {
-                RadioButton selectedRadioButton = (RadioButton) r_group.findViewById(r_group.getCheckedRadioButtonId());
+                RadioButton selectedRadioButton = r_group.findViewById(r_group.getCheckedRadioButtonId());
 
                 String selectedText = (String) selectedRadioButton.getText();
                 if (Screenshot_Uri == null) {

@@ -80,10 +80,10 @@ public class Fragment_Tranfer_Money extends Fragment {
         TransactioRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
         UserRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users);
 
-        tv_amount = (EditText) view.findViewById(R.id.tv_amount);
-        tv_number = (EditText) view.findViewById(R.id.tv_number);
-        btn_transfer = (TextView) view.findViewById(R.id.btn_transfer);
-        tv_balance = (TextView) view.findViewById(R.id.tv_balance);
+        tv_amount = view.findViewById(R.id.tv_amount);
+        tv_number = view.findViewById(R.id.tv_number);
+        btn_transfer = view.findViewById(R.id.btn_transfer);
+        tv_balance = view.findViewById(R.id.tv_balance);
 
         if (Utils.userModel == null) {
             Utils.Get_Current_User(getActivity());

@@ -1,6 +1,5 @@
 package com.pelmefen.user.Fragments;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -312,7 +311,7 @@ public class Fragment_Withdraw_Money extends Fragment {
 
             am = am - comm;
 
-            new AlertDialog.Builder((Activity) getContext()).setTitle("Note").setMessage("Free Withdraw Daily Limit Full, So All Next Withdraw Will Charge " + with_comm + "% Of Total Withdraw Amount\nYou Will Get " + am + " Amount After Deduction Of " + comm + ".").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setTitle("Note").setMessage("Free Withdraw Daily Limit Full, So All Next Withdraw Will Charge " + with_comm + "% Of Total Withdraw Amount\nYou Will Get " + am + " Amount After Deduction Of " + comm + ".").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Submit_Request2(amountText);
