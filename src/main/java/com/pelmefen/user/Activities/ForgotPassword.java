@@ -344,12 +344,12 @@ public class ForgotPassword extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onCodeSent(@NonNull String s, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                            public void onCodeSent(@NonNull String verificationId, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                                 sentotp = true;
                                 timeout = 100;
                                 progressDialog.dismiss();
-                                otpid = s;
-                                Log.e("eeee", "  111 " + s + "/" + forceResendingToken.toString());
+                                otpid = verificationId;
+                                Log.e("eeee", "  111 " + verificationId + "/" + forceResendingToken.toString());
                                 findViewById(R.id.verifypart).setVisibility(View.VISIBLE);
                                 findViewById(R.id.firstpart).setVisibility(View.GONE);
                                 findViewById(R.id.countdown).setVisibility(View.VISIBLE);

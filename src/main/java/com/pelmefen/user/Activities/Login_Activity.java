@@ -88,19 +88,19 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     public void CaLL_LOGIN(View view) {
-        String from = col1.getText().toString().trim();
-        String to = col2.getText().toString().trim();
+        String phone = col1.getText().toString().trim();
+        String password = col2.getText().toString().trim();
 
-        if (from.isEmpty()) {
+        if (phone.isEmpty()) {
             col1.setError("Please enter mobile number");
             col1.requestFocus();
-        } else if (from.length() != 10) {
+        } else if (phone.length() != 10) {
             col1.setError("Enter  valid mobile number");
             col1.requestFocus();
-        } else if (to.isEmpty()) {
+        } else if (password.isEmpty()) {
             col2.setError("Please Enter Password");
             col2.requestFocus();
-        } else if (to.length() < 5) {
+        } else if (password.length() < 5) {
             col2.setError("Password min 6 character");
             col2.requestFocus();
         } else {
@@ -116,7 +116,7 @@ public class Login_Activity extends AppCompatActivity {
                             boolean isFound = false;
                             for (DataSnapshot data : dataSnapshot.getChildren()) {
                                 UserModel dbuserModel = data.getValue(UserModel.class);
-                                if (dbuserModel.getPhone().equals("+91" + from) && dbuserModel.getPassword().equals(to)) {
+                                if (dbuserModel.getPhone().equals("+91" + phone) && dbuserModel.getPassword().equals(password)) {
                                     isFound = true;
                                     progressDialog.dismiss();
                                     if (dbuserModel.getActive().equals(Utils.Yes)) {

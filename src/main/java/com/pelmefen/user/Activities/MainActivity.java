@@ -304,8 +304,8 @@ public class MainActivity extends AppCompatActivity {
         Utils.userModel = Utils.Get_Current_User(activity);
         Utils.Get_User_From_DB(activity, new Common.CallSuccess() {
             @Override
-            public void onReceived(boolean ss) {
-                if (ss) {
+            public void onReceived(boolean success) {
+                if (success) {
                     if (Utils.userModel != null) {
                         if (Utils.userModel.getUserid() != null) {
                             // lastseen is written only after a successful fetch that yields a user

@@ -210,8 +210,8 @@ public class MainActivity6 extends AppCompatActivity {
                         FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users).child(Utils.userModel.getRefby()).child("balance").setValue(""+bal);
 
                         // make Transaction as well
-                        String key2 = Utils.Get_Key();
-                        FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions).child(key2).setValue(new TransactionModel("" + per_am, Utils.userModel.getRefby(), Utils.Get_Date_Time(), key2, "" + Utils.userModel.getUserid(), "", Utils.Approved, "Referral Bonus On Bid", Utils.Referral,""+bal));
+                        String key = Utils.Get_Key();
+                        FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions).child(key).setValue(new TransactionModel("" + per_am, Utils.userModel.getRefby(), Utils.Get_Date_Time(), key, "" + Utils.userModel.getUserid(), "", Utils.Approved, "Referral Bonus On Bid", Utils.Referral,""+bal));
 
                     }
                 }
@@ -268,7 +268,7 @@ public class MainActivity6 extends AppCompatActivity {
     }
 
 
-    public void Time_Slot2() {
+    public void Time_Slot() {
         String arr[] = new String[22];
         int ccc = +2;
         int arrc = 0;
@@ -430,8 +430,8 @@ public class MainActivity6 extends AppCompatActivity {
 
 
             countDownTimer.start();
-        } catch (ParseException e12) {
-            throw new RuntimeException(e12);
+        } catch (ParseException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -470,7 +470,7 @@ public class MainActivity6 extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         Utils.GetAppDetail(activity);
-        Time_Slot2();
+        Time_Slot();
     }
 
     @Override
@@ -501,10 +501,10 @@ public class MainActivity6 extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    UserModel userModel1 = snapshot.getValue(UserModel.class);
+                    UserModel userModel = snapshot.getValue(UserModel.class);
 
-                    if (userModel1.getBalance() != null) {
-                        Utils.userModel.setBalance(userModel1.getBalance());
+                    if (userModel.getBalance() != null) {
+                        Utils.userModel.setBalance(userModel.getBalance());
                         tv_limit.setText(Utils.userModel.getBalance());
                     }
                 }

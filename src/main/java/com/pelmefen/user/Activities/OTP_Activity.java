@@ -62,8 +62,8 @@ public class OTP_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCodeSent(@NonNull String s, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                        otpid = s;
+                    public void onCodeSent(@NonNull String verificationId, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                        otpid = verificationId;
                     }
                 });
 

@@ -31,10 +31,10 @@ public class Transaction_History_Activity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     TextView tv_date,tv_title;
-    ArrayList<TransactionModel> bidModelArrayList = new ArrayList<>();
+    ArrayList<TransactionModel> transactionModelArrayList = new ArrayList<>();
     Activity activity;
     Transaction_History_Adapter transaction_history_adapter;
-    DatabaseReference BidRef;
+    DatabaseReference TransactionRef;
     String type = "";
 
     @Override
@@ -43,7 +43,7 @@ public class Transaction_History_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_transaction_history);
         getSupportActionBar().hide();
 
-        BidRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
+        TransactionRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
         activity = this;
         findViewById(R.id.back).setOnClickListener(v -> {
             finish();
@@ -62,38 +62,38 @@ public class Transaction_History_Activity extends AppCompatActivity {
      */
     private void Get_Transaction() {
         findViewById(R.id.tv_no_date).setVisibility(View.GONE);
-        bidModelArrayList.clear();
-        transaction_history_adapter = new Transaction_History_Adapter(activity, bidModelArrayList);
+        transactionModelArrayList.clear();
+        transaction_history_adapter = new Transaction_History_Adapter(activity, transactionModelArrayList);
         recyclerView.setAdapter(transaction_history_adapter);
 
         // Matches children whose userId equals the current user's id. The listener fires once, so
         // changes made later appear only when this screen is opened again.
-        BidRef.orderByChild("userId").equalTo(Utils.userModel.getUserid()).addListenerForSingleValueEvent(new ValueEventListener() {
+        TransactionRef.orderByChild("userId").equalTo(Utils.userModel.getUserid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
-                        TransactionModel bidModel = dataSnapshot.getValue(TransactionModel.class);
+                        TransactionModel transactionModel = dataSnapshot.getValue(TransactionModel.class);
                         // Only wallet-related transaction types are listed
-                        if (bidModel.getTransaction_Type().equals(Utils.Deposit)
-                            || bidModel.getTransaction_Type().equals(Utils.WithDraw)
-                            || bidModel.getTransaction_Type().equals(Utils.Money_Transfer)
-                            || bidModel.getTransaction_Type().equals(Utils.Money_Transfer2)
-                            || bidModel.getTransaction_Type().equals(Utils.Referral)) {
-                            bidModelArrayList.add(bidModel);
+                        if (transactionModel.getTransaction_Type().equals(Utils.Deposit)
+                            || transactionModel.getTransaction_Type().equals(Utils.WithDraw)
+                            || transactionModel.getTransaction_Type().equals(Utils.Money_Transfer)
+                            || transactionModel.getTransaction_Type().equals(Utils.Money_Transfer2)
+                            || transactionModel.getTransaction_Type().equals(Utils.Referral)) {
+                            transactionModelArrayList.add(transactionModel);
                             }
 
                     }
 
-                    if (bidModelArrayList.size() > 0) {
+                    if (transactionModelArrayList.size() > 0) {
 
                         // Children with equal userId come back in ascending key order; reversing
                         // shows the last key first.
-                        Collections.reverse(bidModelArrayList);
+                        Collections.reverse(transactionModelArrayList);
 
                         // A new adapter over the same list object makes the RecyclerView rebind
                         // every row.
-                        transaction_history_adapter = new Transaction_History_Adapter(activity, bidModelArrayList);
+                        transaction_history_adapter = new Transaction_History_Adapter(activity, transactionModelArrayList);
                         recyclerView.setAdapter(transaction_history_adapter);
                     } else {
                         // The empty-state text also appears when matches exist but none has a

@@ -65,10 +65,10 @@ import org.json.JSONObject;
 public class Fragment_Add_Money extends Fragment implements PaymentStatusListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    String c1 = "", upi_c1 = "", SName;
+    String amount = "", upi_id = "", SName;
     final int UPI_PAYMENT = 0;
     private EasyUpiPayment easyUpiPayment;
-    DatabaseReference TransactioRef;
+    DatabaseReference TransactionRef;
     View view;
     LinearLayout btn_add;
     ImageView sc_img;
@@ -111,7 +111,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment__add__money, container, false);
-        TransactioRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
+        TransactionRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
         progressDialog = new ProgressDialog(getActivity());
 
         tv_contact_us = view.findViewById(R.id.tv_contact_us);
@@ -200,8 +200,8 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
 
     private void Submit_Function() {
         try {
-            c1 = tv_amount.getText().toString();
-            upi_c1 = tv_upi_id.getText().toString();
+            amount = tv_amount.getText().toString();
+            upi_id = tv_upi_id.getText().toString();
 
             String min_dep = "10";
 
@@ -210,10 +210,10 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
                     min_dep = Utils.appDetailModel.getMindeposit();
                 }
             }
-            if (c1.equals("")) {
+            if (amount.equals("")) {
                 tv_amount.setError("Enter Amount");
                 tv_amount.requestFocus();
-            } else if (Integer.parseInt(c1) < Integer.parseInt(min_dep)) {
+            } else if (Integer.parseInt(amount) < Integer.parseInt(min_dep)) {
                 tv_amount.setError("Minimum Add Money : " + min_dep);
                 tv_amount.requestFocus();
             } else {
@@ -225,12 +225,12 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
                     return;
                 }
                 String data_time = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a").format(new Date());
-                String key = TransactioRef.push().getKey();
+                String key = TransactionRef.push().getKey();
                 int al = 0;
                 if (Utils.userModel.getBalance() != null) {
                     al = Integer.parseInt(Utils.userModel.getBalance());
                 }
-                TransactionModel transactionModel = new TransactionModel(c1, Utils.userModel.getUserid(),
+                TransactionModel transactionModel = new TransactionModel(amount, Utils.userModel.getUserid(),
                         data_time, key, Screenshot_Uri.toString(), selectedText, Utils.Pending, "Money Added By User", Utils.Deposit, "" + al);
                 Check_Withdraw_Request(transactionModel);
             }
@@ -240,7 +240,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
     }
 
     private void Check_Withdraw_Request(TransactionModel transactionModel) {
-        TransactioRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        TransactionRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -384,7 +384,6 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
 
     private void Show_Dialog() {
 
-        String upii = upi_c1;
         android.view.View message = getActivity().getLayoutInflater().inflate(R.layout.interview_panel_dialog, null);
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -398,7 +397,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
         message.findViewById(R.id.ll_paytm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                makePayment(c1, "", getString(R.string.app_name), c1 + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
+                makePayment(amount, "", getString(R.string.app_name), amount + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
                         , PaymentApp.PAYTM);
                 dialog.dismiss();
             }
@@ -406,7 +405,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
         message.findViewById(R.id.ll_gp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                makePayment(c1, upii, getString(R.string.app_name), c1 + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
+                makePayment(amount, upi_id, getString(R.string.app_name), amount + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
                         , PaymentApp.GOOGLE_PAY);
                 dialog.dismiss();
             }
@@ -414,7 +413,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
         message.findViewById(R.id.ll_amazon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                makePayment(c1, upii, getString(R.string.app_name), c1 + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
+                makePayment(amount, upi_id, getString(R.string.app_name), amount + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
                         , PaymentApp.AMAZON_PAY);
                 dialog.dismiss();
             }
@@ -422,7 +421,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
         message.findViewById(R.id.ll_bhim).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                makePayment(c1, upii, getString(R.string.app_name), c1 + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
+                makePayment(amount, upi_id, getString(R.string.app_name), amount + " Money Added To " + getString(R.string.app_name) + " by " + Utils.userModel.getUsername(), "" + System.currentTimeMillis()
                         , PaymentApp.BHIM_UPI);
                 dialog.dismiss();
             }
@@ -444,17 +443,11 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
         return false;
     }
 
-    public void makePayment(String amount, String upiAddr, String name, String note, String transactionRefId, PaymentApp selectPAymentApp) {
+    public void makePayment(String amount, String upiAddr, String name, String note, String transactionRefId, PaymentApp selectPaymentApp) {
 
-        String packageName;
-        try {
-            String array[] = upiAddr.split("@");
-            packageName = array[0];
-        } catch (Exception e) {
-        }
         try {
             easyUpiPayment = new EasyUpiPayment.Builder(getActivity())
-                    .with(selectPAymentApp)
+                    .with(selectPaymentApp)
                     .setPayeeVpa(upiAddr)
                     .setPayeeName(name)
                     .setTransactionId(transactionRefId)
@@ -476,28 +469,28 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
     public void onTransactionCompleted(@NonNull TransactionDetails transactionDetails) {
         Log.d("TransactionDetails", transactionDetails.toString());
         Gson gson = new Gson();
-        String ss = gson.toJson(transactionDetails);
+        String json = gson.toJson(transactionDetails);
 
         new AlertDialog.Builder(getActivity())
-                .setMessage(transactionDetails.toString() + "///" + ss)
+                .setMessage(transactionDetails.toString() + "///" + json)
                 .show();
 
         switch (transactionDetails.getTransactionStatus()) {
             case SUCCESS:
                 new AlertDialog.Builder(getActivity())
-                        .setMessage(transactionDetails.toString() + "///" + ss + "SUCCESS")
+                        .setMessage(transactionDetails.toString() + "///" + json + "SUCCESS")
                         .show();
                 onTransactionSuccess();
                 break;
             case FAILURE:
                 new AlertDialog.Builder(getActivity())
-                        .setMessage(transactionDetails.toString() + "///" + ss + "FAILURE")
+                        .setMessage(transactionDetails.toString() + "///" + json + "FAILURE")
                         .show();
                 onTransactionFailed();
                 break;
             case SUBMITTED:
                 new AlertDialog.Builder(getActivity())
-                        .setMessage(transactionDetails.toString() + "///" + ss + "SUBMITTED")
+                        .setMessage(transactionDetails.toString() + "///" + json + "SUBMITTED")
                         .show();
                 onTransactionSubmitted();
                 break;
@@ -511,7 +504,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
 
     private void onTransactionSuccess() {
         Toast.makeText(getActivity(), "Payment Received, Updating Balance...", Toast.LENGTH_LONG).show();
-        new Thread(new AddPoint(Integer.parseInt(c1))).start();
+        new Thread(new AddPoint(Integer.parseInt(amount))).start();
     }
 
     private void onTransactionSubmitted() {
@@ -590,7 +583,7 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
                                     @Override
                                     public void onSuccess(Uri uri) {
                                         transactionModel.setScreenshot(uri.toString());
-                                        TransactioRef.child(transactionModel.getKey()).setValue(transactionModel);
+                                        TransactionRef.child(transactionModel.getKey()).setValue(transactionModel);
                                         progressDialog.dismiss();
                                         Toast.makeText(getContext(), "Request Submit Successfully", Toast.LENGTH_LONG).show();
                                         CreateNotification("Deposit Request Submited from " + Utils.userModel.getUsername(), "New Deposit request", Utils.Admin_ID);

@@ -44,7 +44,7 @@ public class Fragment_Tranfer_Money extends Fragment {
     View view;
     TextView tv_balance;
     ProgressDialog progressDialog;
-    DatabaseReference TransactioRef, UserRef;
+    DatabaseReference TransactionRef, UserRef;
 
     public Fragment_Tranfer_Money() {
         // Required empty public constructor
@@ -77,7 +77,7 @@ public class Fragment_Tranfer_Money extends Fragment {
         progressDialog.setMessage("Loading");
         progressDialog.setCancelable(false);
 
-        TransactioRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
+        TransactionRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
         UserRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users);
 
         tv_amount = view.findViewById(R.id.tv_amount);
@@ -195,13 +195,13 @@ public class Fragment_Tranfer_Money extends Fragment {
                         DatabaseReference UserRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users);
                         UserRef.child(userModel.getUserid()).child("balance").setValue("" + al);
 
-                        String key3 = Utils.Get_Key();
-                        TransactionModel model3 = new TransactionModel("" + am, userModel.getUserid(), Utils.Get_Date_Time(), key3, "", Utils.Money_Transfer2, Utils.Approved, "Received From " + Utils.userModel.getUsername() + "(As Transfer)", Utils.Money_Transfer2, "" + al);
+                        String receiver_key = Utils.Get_Key();
+                        TransactionModel receiver_model = new TransactionModel("" + am, userModel.getUserid(), Utils.Get_Date_Time(), receiver_key, "", Utils.Money_Transfer2, Utils.Approved, "Received From " + Utils.userModel.getUsername() + "(As Transfer)", Utils.Money_Transfer2, "" + al);
 
-                        FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions).child(key3).setValue(model3);
+                        FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions).child(receiver_key).setValue(receiver_model);
 
 
-                        String key1 = Utils.Get_Key();
+                        String sender_key = Utils.Get_Key();
 
                         if (Utils.userModel.getBalance() != null) {
                             al = Utils.GetINT(Utils.userModel.getBalance());
@@ -211,9 +211,9 @@ public class Fragment_Tranfer_Money extends Fragment {
 
                         FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users).child(Utils.userModel.getUserid()).child("balance").setValue("" + al);
 
-                        TransactionModel model1 = new TransactionModel("" + am, Utils.userModel.getUserid(), Utils.Get_Date_Time(), key1, "", "", Utils.Approved, "Transfer To " + userModel.getUsername(), Utils.Money_Transfer, "" + al);
+                        TransactionModel sender_model = new TransactionModel("" + am, Utils.userModel.getUserid(), Utils.Get_Date_Time(), sender_key, "", "", Utils.Approved, "Transfer To " + userModel.getUsername(), Utils.Money_Transfer, "" + al);
 
-                        FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions).child(key1).setValue(model1);
+                        FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions).child(sender_key).setValue(sender_model);
 
 
                         Toast.makeText(getActivity(), "Transferd Successfully", Toast.LENGTH_SHORT).show();

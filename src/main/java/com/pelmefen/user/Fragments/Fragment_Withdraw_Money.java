@@ -42,7 +42,7 @@ public class Fragment_Withdraw_Money extends Fragment {
     RadioButton bank_check, paytm_check, upi_check;
     ProgressDialog progressDialog;
     String amount = "", bank_name = "", ifsc_code = "", payment_method = "", upi_number = "";
-    DatabaseReference TransactioRef;
+    DatabaseReference TransactionRef;
     int with_count = 0;
     int free_count = 0;
     int with_comm = 0;
@@ -70,7 +70,7 @@ public class Fragment_Withdraw_Money extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment__withdraw__money, container, false);
 
-        TransactioRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
+        TransactionRef = FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Transactions);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading");
@@ -269,7 +269,7 @@ public class Fragment_Withdraw_Money extends Fragment {
                 with_comm = Utils.GetINT(Utils.appDetailModel.getWithdraw_com());
             }
         }
-        TransactioRef.orderByChild("userId").equalTo(Utils.userModel.getUserid()).addListenerForSingleValueEvent(new ValueEventListener() {
+        TransactionRef.orderByChild("userId").equalTo(Utils.userModel.getUserid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -344,10 +344,10 @@ public class Fragment_Withdraw_Money extends Fragment {
         }
         al = al - am;
         am=am-comm;
-        String key = TransactioRef.push().getKey();
+        String key = TransactionRef.push().getKey();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
         String data_time = dateFormat.format(new Date());
-        TransactioRef.child(key).setValue(new TransactionModel("" + am, Utils.userModel.getUserid(), data_time, key, "" + comm, payment_method, Utils.Pending, "Withdraw From User", Utils.WithDraw, "" + al, bank_name, ifsc_code, upi_number));
+        TransactionRef.child(key).setValue(new TransactionModel("" + am, Utils.userModel.getUserid(), data_time, key, "" + comm, payment_method, Utils.Pending, "Withdraw From User", Utils.WithDraw, "" + al, bank_name, ifsc_code, upi_number));
         FirebaseDatabase.getInstance().getReference(Utils.App_Name_Ref).child(Utils.Users).child(Utils.userModel.getUserid()).child("balance").setValue("" + al);
 
         Toast.makeText(getActivity(), "Request Submited Successfully", Toast.LENGTH_SHORT).show();

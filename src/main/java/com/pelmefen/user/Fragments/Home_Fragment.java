@@ -37,10 +37,8 @@ import com.pelmefen.user.R;
 import com.pelmefen.user.Utilities.Utils;
 import com.smarteist.autoimageslider.SliderView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 
 /**
  * Home screen with the notice text, the previous hour's result, the number grid, the banner slider
@@ -217,7 +215,7 @@ public class Home_Fragment extends Fragment {
 
     /**
      * Grid of the ten numbers "00" to "09", three per row. These are the same codes that
-     * Set_Result1 maps to an image and a name.
+     * Set_Result maps to an image and a name.
      */
     private void Set_Adapter() {
         list_Numbers.clear();
@@ -313,7 +311,7 @@ public class Home_Fragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     ResultModel resultModel = snapshot.getValue(ResultModel.class);
-                    Set_Result1(resultModel.getResult(), d2_temp);
+                    Set_Result(resultModel.getResult(), d2_temp);
                 } else {
                     // No result is stored yet for that slot, so the end time of the slot is shown
                     // as pending.
@@ -330,53 +328,49 @@ public class Home_Fragment extends Fragment {
     }
 
     /**
-     * s is the result code and s1 is the slot end time. Only "00" to "09" set the symbol and the
-     * name. Any other code leaves both as they were.
+     * result is the result code and slot_end the slot's end time. Only "00" to "09" set the symbol
+     * and the name. Any other code leaves both as they were.
      */
-    public void Set_Result1(String s, String s1) {
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyy");
-        Date curDate = new Date();
-        String dateNow = formatter.format(curDate);
-        String Current_Slot = dateNow + s1;
-        tv_result_num.setText(s);
-        tv_prev_result_time.setText(Html.fromHtml("Result Of <font color=#FF6666> " + Utils.Time12Format(s1) + "" + "</font>"));
-        if (s.equals("00")) {
+    public void Set_Result(String result, String slot_end) {
+        tv_result_num.setText(result);
+        tv_prev_result_time.setText(Html.fromHtml("Result Of <font color=#FF6666> " + Utils.Time12Format(slot_end) + "" + "</font>"));
+        if (result.equals("00")) {
             tv_result_symbol.setImageResource(R.drawable.asset_0);
             tv_result_name.setText("Sun");
         }
-        if (s.equals("01")) {
+        if (result.equals("01")) {
             tv_result_symbol.setImageResource(R.drawable.asset_1);
             tv_result_name.setText("Mercury");
         }
-        if (s.equals("02")) {
+        if (result.equals("02")) {
             tv_result_symbol.setImageResource(R.drawable.asset_2);
             tv_result_name.setText("Venus");
         }
-        if (s.equals("03")) {
+        if (result.equals("03")) {
             tv_result_symbol.setImageResource(R.drawable.asset_3);
             tv_result_name.setText("Earth");
         }
-        if (s.equals("04")) {
+        if (result.equals("04")) {
             tv_result_symbol.setImageResource(R.drawable.asset_4);
             tv_result_name.setText("Mars");
         }
-        if (s.equals("05")) {
+        if (result.equals("05")) {
             tv_result_symbol.setImageResource(R.drawable.asset_5);
             tv_result_name.setText("Jupiter");
         }
-        if (s.equals("06")) {
+        if (result.equals("06")) {
             tv_result_symbol.setImageResource(R.drawable.asset_6);
             tv_result_name.setText("Saturn");
         }
-        if (s.equals("07")) {
+        if (result.equals("07")) {
             tv_result_symbol.setImageResource(R.drawable.asset_7);
             tv_result_name.setText("Uranus");
         }
-        if (s.equals("08")) {
+        if (result.equals("08")) {
             tv_result_symbol.setImageResource(R.drawable.asset_8);
             tv_result_name.setText("Neptune");
         }
-        if (s.equals("09")) {
+        if (result.equals("09")) {
             tv_result_symbol.setImageResource(R.drawable.asset_9);
             tv_result_name.setText("Pluto");
         }

@@ -5,6 +5,6 @@ package com.pelmefen.user.Utilities;
  */
 public interface Common {
     interface CallSuccess {
-        void onReceived(boolean ss);
+        void onReceived(boolean success);
     }
 }
