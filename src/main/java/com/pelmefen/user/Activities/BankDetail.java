@@ -45,7 +45,7 @@ public class BankDetail extends AppCompatActivity {
                 finish();
             }
         });
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         tv_upi_name = findViewById(R.id.tv_upi_name);
         tv_upi_id = findViewById(R.id.tv_upi_id);

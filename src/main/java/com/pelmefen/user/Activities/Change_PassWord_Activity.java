@@ -39,7 +39,7 @@ public class Change_PassWord_Activity extends AppCompatActivity {
         try {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.teal_700));
             getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
-            SharedPreferences mPrefs = getSharedPreferences("label", 0);
+            SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
             SharedPreferences.Editor mEditor = mPrefs.edit();
             findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 @Override

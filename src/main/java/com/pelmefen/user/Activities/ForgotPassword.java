@@ -56,7 +56,7 @@ public class ForgotPassword extends AppCompatActivity {
         progressDialog.setMessage("Sending");
         getWindow().setNavigationBarColor(getResources().getColor(R.color.teal_700));
         getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class ForgotPassword extends AppCompatActivity {
 
     public void initiateotp() {
         mAuth = FirebaseAuth.getInstance();
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         phonenumber = "+91" + enteredPhone;
         PhoneAuthProvider

@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void getNotificationPermission() {
         try {
-            // POST_NOTIFICATIONS is a runtime permission only from API 33, which is the first
-            // level above 32. Any failure in the request is ignored.
-            if(Build.VERSION.SDK_INT > 32){
+            // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). Any failure
+            // in the request is ignored.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
             }
         }catch (Exception e){
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedBundle) {
         super.onCreate(savedBundle);
         setContentView(R.layout.activity_main);
-        if(Build.VERSION.SDK_INT > 32){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             if (!shouldShowRequestPermissionRationale("112")) {
                 getNotificationPermission();
             }

@@ -130,22 +130,22 @@ public class Utils {
     }
 
     public static void StoreString(Context context, String key, String value) {
-        context.getSharedPreferences(PREF, 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void StoreInPref(Context context) {
-        context.getSharedPreferences(PREF, 0).edit().putBoolean("Login", true).apply();
+        context.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit().putBoolean("Login", true).apply();
     }
 
     public static void ClearStoreInPref(Context context) {
-        context.getSharedPreferences(PREF, 0).edit().clear().apply();
+        context.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
      * The user saved at login, also put in userModel; null when nobody is signed in.
      */
     public static UserModel Get_Current_User(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         String json = prefs.getString("User", "");
         userModel = json.isEmpty() ? null : new Gson().fromJson(json, UserModel.class);
         return userModel;
