@@ -89,11 +89,6 @@ public class BankDetail extends AppCompatActivity {
                 accno = col4.getText().toString();
                 accholder = col5.getText().toString();
                 ifsc = col7.getText().toString();
-                col6.getText().toString();
-                col8.getText().toString();
-                Utils.userModel.getUserid();
-                Utils.userModel.getUsername();
-                Utils.userModel.getPhone();
 
 
                 Utils.userModel.setUpiname(upi_name);

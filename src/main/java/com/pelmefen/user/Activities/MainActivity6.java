@@ -9,7 +9,6 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -102,7 +101,7 @@ public class MainActivity6 extends AppCompatActivity {
                 if (Utils.appDetailModel != null) {
                     if (Utils.appDetailModel.getMinbid() != null) {
                         if (!Utils.appDetailModel.getMinbid().equals("")) {
-                            min_bid = (Utils.appDetailModel.getMinbid());
+                            min_bid = Utils.appDetailModel.getMinbid();
                         }
                     }
                 }
@@ -138,7 +137,6 @@ public class MainActivity6 extends AppCompatActivity {
 
                 int bidtotalamt=0;
                 for (int i = 0; i < recyclerview.getChildCount(); i++) {
-                    ImageView img_coin = recyclerview.getChildAt(i).findViewById(R.id.img_coin);
                     String str_am = ((EditText) recyclerview.getChildAt(i).findViewById(R.id.tv_bid)).getText().toString().trim();
                     String
                             str_box_no = ((TextView) recyclerview.getChildAt(i).findViewById(R.id.row_total)).getText().toString().trim();
@@ -193,7 +191,7 @@ public class MainActivity6 extends AppCompatActivity {
             }
         }
 
-        int per_am=(Utils.GetINT(""+bidtotalamt) * set_am)/100;
+        int per_am=(bidtotalamt * set_am)/100;
 
         if (!Utils.userModel.getRefby().equals("") && set_am>0 && per_am>0) {
 
@@ -270,7 +268,7 @@ public class MainActivity6 extends AppCompatActivity {
 
     public void Time_Slot() {
         String arr[] = new String[22];
-        int ccc = +2;
+        int ccc = 2;
         int arrc = 0;
 
         for (int k = 1; k < 23; k++) {
@@ -310,12 +308,7 @@ public class MainActivity6 extends AppCompatActivity {
                 Current_Slot = arr[k];
                 Next_Slot = "";
 
-                int p = k;
-                p = p + 1;
-
-
-                SimpleDateFormat sdf = new SimpleDateFormat("HHmm");
-                String formattedTime = sdf.format(new Date());
+                int p = k + 1;
 
 
                 if (p < arr.length) {

@@ -9,7 +9,6 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -119,7 +118,6 @@ public class MainActivity_15 extends AppCompatActivity {
 
 
                     for (int i = 0; i < recyclerview.getChildCount(); i++) {
-                        ImageView view1 = recyclerview.getChildAt(i).findViewById(R.id.img_coin);
                         String str_am = ((EditText) recyclerview.getChildAt(i).findViewById(R.id.tv_bid)).getText().toString().trim();
                         String str_box_no = ((TextView) recyclerview.getChildAt(i).findViewById(R.id.row_total)).getText().toString().trim();
                         String str_box_name = ((TextView) recyclerview.getChildAt(i).findViewById(R.id.tv_bid_amount)).getText().toString().trim();
@@ -297,12 +295,9 @@ public class MainActivity_15 extends AppCompatActivity {
                 Current_Slot = arr[i];
                 Next_Slot = "";
                 int p = i + 1;
-                String t = new SimpleDateFormat("HHmm").format(new Date());
                 if (p < arr.length) {
-                    String n = arr[p];
-                    String nn = d1_temp + "/" + d2_temp + "/" + n;
-                    Log.e("time", nn);
-                    Next_Slot = n;
+                    Log.e("time", d1_temp + "/" + d2_temp + "/" + arr[p]);
+                    Next_Slot = arr[p];
                 } else {
                     Next_Slot = arr[0];
                 }

@@ -145,7 +145,6 @@ public class ResultHistoryAdapter_SlotWise extends RecyclerView.Adapter<ResultHi
             if (model.getResult() != null) {
                 holder.tv_amount_total.setText(model.getResult());
             } else if (model.getResult() == null) {
-                String result = holder.tv_amount_total.getText().toString();
                 holder.tv_amount_total.setText("Waiting");
             }
 

@@ -616,10 +616,8 @@ public class Fragment_Add_Money extends Fragment implements PaymentStatusListene
                 });
     }
 
-    public void CreateNotification(String noti_text, String title1, String id) {
+    public void CreateNotification(String msg, String title, String id) {
         JSONObject jsonObject = new JSONObject();
-        String msg = noti_text;
-        String title = title1;
         try {
             jsonObject.put("NotificationType", "Notification");
             jsonObject.put("title", title);

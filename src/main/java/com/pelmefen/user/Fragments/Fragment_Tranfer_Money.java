@@ -237,11 +237,9 @@ public class Fragment_Tranfer_Money extends Fragment {
     }
 
 
-    private void CreateNotification(String noti_text, String title1, String id) {
+    private void CreateNotification(String msg, String title, String id) {
 
         JSONObject data = new JSONObject();
-        String title = title1;
-        String msg = noti_text;
 
         try {
             data.put("NotificationType", "Notification");

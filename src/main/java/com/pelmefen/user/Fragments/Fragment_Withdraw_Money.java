@@ -356,11 +356,8 @@ public class Fragment_Withdraw_Money extends Fragment {
         getActivity().finish();
     }
 
-    private void CreateNotification(String noti_text, String title1, String id) {
-        String title, msg;
-        msg = noti_text;
+    private void CreateNotification(String msg, String title, String id) {
         JSONObject data = new JSONObject();
-        title = title1;
         try {
             data.put("NotificationType", "Notification");
             data.put("title", title);

@@ -257,8 +257,6 @@ public class Home_Fragment extends Fragment {
             String[] arr = new String[23];
             int ccc = 2;
             int arrc = 0;
-            ArrayList<String> d1_arr = new ArrayList<>();
-            String dstr = "";
             // Between 00:00 and 01:00 no result is looked up, and the views keep whatever they
             // showed before.
             if (Utils.checkTime2("00:00:00", "01:00:00", activity)) {
@@ -269,7 +267,6 @@ public class Home_Fragment extends Fragment {
                 String d1_temp = Utils.NumberToString(kk) + ":00:00";
                 String d2_temp = Utils.NumberToString(ccc) + ":00:00";
                 String st = d1_temp + " - " + d2_temp;
-                dstr += st + "\n";
                 String d1 = d1_temp;
                 String d2 = d2_temp;
                 // The last slot ends at hour 24. The time check gets "00" instead, while st keeps
@@ -281,9 +278,7 @@ public class Home_Fragment extends Fragment {
                     d2 = d2_temp.replace("24", "00");
                 }
                 if (Utils.checkTime2(d1, d2, activity)) {
-                    int pi = arrc;
-                    pi -= 1;
-                    String Current_Slot = arr[pi];
+                    String Current_Slot = arr[arrc - 1];
                     d1_temp = Current_Slot.split("-")[0].trim();
                     d2_temp = Current_Slot.split("-")[1].trim();
                     Check_Result(d1_temp, d2_temp, Current_Slot);
