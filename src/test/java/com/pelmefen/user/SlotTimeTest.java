@@ -33,8 +33,8 @@ public class SlotTimeTest extends Fixtures {
             h = hour();
             thisHour = Utils.checkTime1(at(h), at(h + 1), app);
             nextHour = Utils.checkTime1(at(h + 1), at(h + 2), app);
-            morning = Utils.checkTime2("00:00:00", "12:00:00", app);
-            afternoon = Utils.checkTime2("12:00:00", "00:00:00", app);
+            morning = Utils.checkTime1("00:00:00", "12:00:00", app);
+            afternoon = Utils.checkTime1("12:00:00", "00:00:00", app);
             open = Utils.checkTime("");
         } while (h != hour());
         assertTrue(thisHour);

@@ -259,7 +259,7 @@ public class Home_Fragment extends Fragment {
             int arrc = 0;
             // Between 00:00 and 01:00 no result is looked up, and the views keep whatever they
             // showed before.
-            if (Utils.checkTime2("00:00:00", "01:00:00", activity)) {
+            if (Utils.checkTime1("00:00:00", "01:00:00", activity)) {
                 return;
             }
             for (int kk = 1; kk < 24; kk++) {
@@ -277,7 +277,7 @@ public class Home_Fragment extends Fragment {
                 if (d2_temp.contains("24")) {
                     d2 = d2_temp.replace("24", "00");
                 }
-                if (Utils.checkTime2(d1, d2, activity)) {
+                if (Utils.checkTime1(d1, d2, activity)) {
                     String Current_Slot = arr[arrc - 1];
                     d1_temp = Current_Slot.split("-")[0].trim();
                     d2_temp = Current_Slot.split("-")[1].trim();

@@ -102,10 +102,6 @@ public class Utils {
         return seconds >= Seconds(start) && seconds < to;
     }
 
-    public static boolean checkTime2(String start, String end, Context context) {
-        return checkTime1(start, end, context);
-    }
-
     /**
      * The hourly game takes bids in its slots, 01:00 to 23:00.
      */
